@@ -337,6 +337,7 @@ public final class R {
 		public static final int btn_1_n = 0x7f02001b;
 		public static final int btn_1_p = 0x7f02001c;
 		public static final int btn_2_bg = 0x7f02001d;
+		public static final int btn_biaoqing_del = 0x7f020074; // the emoji panel's delete cell, del_btn_nor
 		public static final int btn_color = 0x7f02001e;
 		public static final int btn_color1 = 0x7f02001f;
 		public static final int btn_normal = 0x7f0202ab;
@@ -369,6 +370,7 @@ public final class R {
 		public static final int channel_rightblock = 0x7f020035;
 		public static final int charm_bg = 0x7f020036;
 		public static final int charm_icon = 0x7f020037;
+		public static final int chat_del = 0x7f020074; // the emoji panel's delete cell, del_btn_nor
 		public static final int chat_footer_bg = 0x7f020038;
 		public static final int chat_img = 0x7f020039;
 		public static final int chat_img_n = 0x7f02003a;

@@ -94,7 +94,7 @@ public class OtherActivity extends BaseActivity {
 		// The loading dialog stays up until refresh runs, which dismisses it on both success and
 		// failure.
 		DialogUtil.showLoading(this, "加载中...");
-		ThreadUtil.execute(new FuserRun(handler, fuid));
+		ThreadUtil.execute(new FuserRun(handler, fuid, ""));
 	}
 
 	private void setData(FuserDo fuserdo) {

@@ -1,0 +1,1 @@
+{"status":0,"msg":"","result":{"token":"standin-device-token","nick":"球友8802","img":"","login":false,"payWord":false,"sex":1,"beans":0,"attention":0,"fans":0,"amount":0,"clolor":100,"charm":0,"peep":0,"bout":0,"bout_winning":0,"binding":{"id":18802,"phone":""}}}
