@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -27,6 +28,9 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 		// The id and visibility from the XML belong to this layout, not to the list inside.
 		listView.setId(android.R.id.list);
 		listView.setVisibility(View.VISIBLE);
+		// The list's one header (the library's loading-header frame, empty here): the adapters'
+		// updateSingleRow count a row's child index with it (i - first + 1).
+		listView.addHeaderView(new FrameLayout(context), null, false);
 		return listView;
 	}
 

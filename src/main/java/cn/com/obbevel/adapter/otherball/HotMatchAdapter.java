@@ -425,9 +425,6 @@ public class HotMatchAdapter extends BaseAdapter {
 			viewHolder.time_content.setText(time.trim());
 			viewHolder.score_left.setText(home.getMstpoint().toString());
 			viewHolder.score_right.setText(home.getSlvpoint().toString());
-			viewHolder.time_content.setText("未");
-			viewHolder.score_right.setText("--");
-			viewHolder.score_left.setText("--");
 		} else if ("F" == home.getStatus() || "F".equals(home.getStatus())) {// 完场
 			viewHolder.score_left.setText(home.getMstpoint().toString());
 			viewHolder.score_right.setText(home.getSlvpoint().toString());
