@@ -143,6 +143,9 @@ public class EventDataFragment extends BaseBallFragment implements SwipeUtil.Vie
 				Intent intent = new Intent("android.intent.action.basketballdataindex");
 				intent.putExtra("DATA", nba);
 				getActivity().sendBroadcast(intent);
+			} else {
+				// a refusal stops the spinner too
+				new FinishRefresh().execute();
 			}
 		};
 	};

@@ -138,6 +138,9 @@ public class PlayerBallFragment extends BaseBallFragment implements
 				// 传递数据
 				intent.putExtra("DATA", nba);
 				getActivity().sendBroadcast(intent);
+			} else {
+				// a refusal stops the spinner too
+				new FinishRefresh().execute();
 			}
 		}
 	};

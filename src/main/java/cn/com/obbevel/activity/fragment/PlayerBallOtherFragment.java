@@ -65,6 +65,9 @@ public class PlayerBallOtherFragment extends BaseBallFragment implements SwipeUt
 						"android.intent.action.basketballdataindex");
 				intent.putExtra("DATA", nba);
 				getActivity().sendBroadcast(intent);
+			} else {
+				// a refusal stops the spinner too
+				new FinishRefresh().execute();
 			}
 		}
 
