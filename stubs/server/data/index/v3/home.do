@@ -3,8 +3,7 @@
 {"img":"","title":"周末焦点战","url":"android.intent.action.sports.news","value":"1001","type":2},
 {"img":"","title":"湖人 vs 勇士 竞猜","url":"android.intent.action.sports.ballmatchinfo","value":"b20240601","type":2}],
 "navigate":[
-{"img":"","title":"资讯","url":"android.intent.action.sports.newsmain","value":"","type":2},
-{"img":"","title":"商城","url":"android.intent.action.sports.shop","value":"","type":2}],
+{"img":"","title":"积分商城","url":"android.intent.action.sports.mall","value":"","type":2}],
 "messageDo":{"id":1,"roomId":"10","userId":"20002","type":null,"content":"今晚谁赢？","nick":"老王","face":"","cdate":1717200000000},
 "schemes":[
 {"keyword":"b20240601","mstteam":"湖人","mstteam_img":"","slvteam":"勇士","slvteam_img":"","mname":"NBA","schemetime":1717243200000,"type":1},

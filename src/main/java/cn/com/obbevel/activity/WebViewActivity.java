@@ -188,7 +188,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 			webView.goBack(); //goBack()表示返回WebView的上一页面 
 			return true;
 		}
-		return false;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	private void goBack() {

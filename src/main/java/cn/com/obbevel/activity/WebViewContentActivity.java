@@ -149,8 +149,8 @@ public class WebViewContentActivity extends BaseActivity implements View.OnClick
 	}
 
 	/**
-	 * The back key steps through the WebView history first and is consumed only when a previous
-	 * page exists; otherwise false is returned.
+	 * The back key steps through the WebView history first; without a previous page it closes the
+	 * screen as usual.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -164,7 +164,7 @@ public class WebViewContentActivity extends BaseActivity implements View.OnClick
 
 		}
 
-		return false;
+		return super.onKeyDown(keyCode, event);
 
 	}
 

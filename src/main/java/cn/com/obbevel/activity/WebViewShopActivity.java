@@ -71,7 +71,7 @@ public class WebViewShopActivity extends BaseActivity implements View.OnClickLis
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.web_view);
-		url = getIntent().getStringExtra("URL") ;
+		url = getIntent().getStringExtra("url") ;
 		initView();
 		initData();
 	}
@@ -145,8 +145,7 @@ public class WebViewShopActivity extends BaseActivity implements View.OnClickLis
 		webView.setWebViewClient(new  WebViewClient() {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-				view.loadUrl(url);
-				return true;
+				return shouldOverrideUrlByDuiba(view, url);
 			}
 
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
@@ -243,7 +242,7 @@ public class WebViewShopActivity extends BaseActivity implements View.OnClickLis
 
 		} else {
 
-			consumed = false;
+			consumed = super.onKeyDown(keyCode, event);
 		}
 		return consumed;
 	}
@@ -300,7 +299,8 @@ public class WebViewShopActivity extends BaseActivity implements View.OnClickLis
 
 	private void refresh(AppProxyResultDo app) {
 		if(app.getStatus()==0){
-			loadUrl(app.getResult().toString());
+			url = app.getResult().toString();
+			loadUrl(url);
 
 			listener = new CreditsListener()
 			{
