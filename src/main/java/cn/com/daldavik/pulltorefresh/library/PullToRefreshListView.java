@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -27,6 +28,10 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 		// The id and visibility from the XML belong to this layout, not to the list inside.
 		listView.setId(android.R.id.list);
 		listView.setVisibility(View.VISIBLE);
+		// As in the library, the list holds an empty header and footer frame, so its positions run one ahead
+		// of the adapter's; the app's adapters count on that (getChildAt(i - firstVisible + 1)).
+		listView.addHeaderView(new FrameLayout(context), null, false);
+		listView.addFooterView(new FrameLayout(context), null, false);
 		return listView;
 	}
 
