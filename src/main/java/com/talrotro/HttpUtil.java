@@ -60,7 +60,7 @@ public class HttpUtil {
 	/**
 	 * 按redirect.<host>配置改写地址，没有配置时原样返回
 	 */
-	static String redirect(String url) {
+	public static String redirect(String url) {
 		if (url == null) {
 			return null;
 		}

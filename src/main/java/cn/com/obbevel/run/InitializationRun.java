@@ -8,6 +8,7 @@ import cn.com.obbevel.service.domain.xml.CountryDo;
 import cn.com.obbevel.service.domain.xml.CountrysEditionDo;
 
 import com.talrotro.DeviceUtil;
+import com.talrotro.HttpUtil;
 import com.talrotro.JsonUtil;
 import com.talrotro.PropertiesUtil;
 import com.talrotro.StringUtil;
@@ -145,7 +146,7 @@ public class InitializationRun implements Runnable {
      */
     private String download(String url) {
         HttpClient httpClient = new DefaultHttpClient();
-        HttpGet httpGet = new HttpGet(url);
+        HttpGet httpGet = new HttpGet(HttpUtil.redirect(url));
         InputStream is = null;
         FileOutputStream fos = null;
         try {
