@@ -11,12 +11,15 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import cn.com.obbevel.AppTestBase;
 import cn.com.obbevel.F;
 import cn.com.obbevel.R;
+import cn.com.obbevel.activity.MainActivity;
+import cn.com.obbevel.activity.TabFragmentHost;
 import cn.com.obbevel.dao.domain.User;
 
 import com.talrotro.JsonUtil;
@@ -31,6 +34,20 @@ public abstract class AccountTestBase extends AppTestBase {
 
 	protected static void as(String user) {
 		F.user = JsonUtil.Json2T(user, User.class);
+	}
+
+	/**
+	 * Opens the main screen as StartActivity leaves it (F.user set), its 5th tab chosen before the screen shows, so
+	 * that only that tab's fragment is made.
+	 */
+	protected static MainActivity personalTab(String user) {
+		as(user);
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
+		MainActivity main = controller.get();
+		((TabFragmentHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(4);
+		controller.start().postCreate(null).resume().visible();
+		waitUntil(() -> main.findViewById(R.id.exit) != null);
+		return main;
 	}
 
 	protected static <T extends Activity> T start(Class<T> screen, Intent intent) {
