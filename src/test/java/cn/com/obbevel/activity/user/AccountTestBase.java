@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -69,6 +71,13 @@ public abstract class AccountTestBase extends AppTestBase {
 
 	protected static void click(Activity screen, int id) {
 		screen.findViewById(id).performClick();
+	}
+
+	/** Clicks the view showing the given text (buttons that only name an android:onClick handler). */
+	protected static void clickText(Activity screen, String label) {
+		ArrayList<View> found = new ArrayList<View>();
+		screen.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+		found.get(0).performClick();
 	}
 
 	protected static String text(Activity screen, int id) {
