@@ -27,7 +27,6 @@ public final class Screens {
 
 	/** The main screen with tab index chosen (tabs "DIRECT" = 1, "NBA" = 3), as the user taps it. */
 	public static Fragment openTab(int index, String tag) {
-		AppTestBase.server.put("/index/v3/home.do", "{\"status\":1}"); // SCRATCH until main has the home tab
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		((TabFragmentHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(index);
 		AppTestBase.waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag(tag) != null);
