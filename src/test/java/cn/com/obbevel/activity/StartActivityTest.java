@@ -53,9 +53,12 @@ public class StartActivityTest extends AppTestBase {
 
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
 		TabFragmentHost tabs = (TabFragmentHost) main.findViewById(android.R.id.tabhost);
-		assertEquals(5, tabs.getTabWidget().getTabCount());
-		View first = tabs.getTabWidget().getChildTabViewAt(0);
-		assertEquals("首页", ((TextView) first.findViewById(R.id.tab_text)).getText().toString());
+		String[][] expected = { { "INDEX", "首页" }, { "DIRECT", "直播" }, { "QUIZ", "竞猜" }, { "NBA", "NBA" }, { "PERSONAL", "我的" } };
+		for (String[] tab : expected) {
+			View indicator = shadowOf(shadowOf(tabs).getSpecByTag(tab[0])).getIndicatorAsView();
+			assertEquals(tab[1], ((TextView) indicator.findViewById(R.id.tab_text)).getText().toString());
+		}
+		assertNotNull(main.getSupportFragmentManager().findFragmentByTag("INDEX"));
 		tabs.setCurrentTab(4);
 		waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag("PERSONAL") != null);
 	}
