@@ -22,7 +22,8 @@ public final class Screens {
 	}
 
 	public static void signIn() {
-		F.user = JsonUtil.Json2T("{\"token\":\"t-1\",\"nick\":\"球迷\",\"login\":true}", User.class);
+		F.user = JsonUtil.Json2T("{\"token\":\"t-1\",\"nick\":\"球迷\",\"login\":true,\"amount\":5,\"clolor\":300,\"beans\":20,"
+				+ "\"binding\":{\"id\":20002}}", User.class);
 	}
 
 	/** The main screen with tab index chosen (tabs "DIRECT" = 1, "NBA" = 3), as the user taps it. */

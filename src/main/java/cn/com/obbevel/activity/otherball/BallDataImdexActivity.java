@@ -143,7 +143,7 @@ public class BallDataImdexActivity extends BaseActivity {
 
 	@Override
 	public void receiveMessage(int code, int serviceCode, String content, Object msg) {
-		if (serviceCode == SocketCode.CODE_1013.id) {
+		if (serviceCode == SocketCode.CODE_1012.id) {
 			final SportsJson scoreDo = JsonUtil.Json2T(content, SportsJson.class);
 			// The views are updated only inside this runnable. It runs on the UI thread, where
 			// handler was created in initData.
