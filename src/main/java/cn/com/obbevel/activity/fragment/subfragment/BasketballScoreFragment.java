@@ -281,12 +281,10 @@ public class BasketballScoreFragment extends BaseBallFragment implements SwipeUt
             live_listview.getRefreshableView().removeFooterView(list_foot_view);
             live_listview.getRefreshableView().addFooterView(list_foot_view);
         } else {
-            // On a failed status the server message is shown, the existing rows are kept and
-            // another "-1" entry is appended.
+            // On a failed status the server message is shown and the list falls back to the
+            // "-1" entry alone, as in the football list.
             Toast.makeText(getActivity(), app.getMsg(), Toast.LENGTH_SHORT).show();
-            if (basketScheme == null) {
-                basketScheme = new ArrayList<BasketScheme>();
-            }
+            basketScheme = new ArrayList<BasketScheme>();
             BasketScheme foot = new BasketScheme();
             foot.setKeyword("-1");
             basketScheme.add(foot);
