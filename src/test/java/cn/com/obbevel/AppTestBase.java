@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import cn.com.obbevel.activity.BaseActivity;
 import cn.com.obbevel.dao.ChatDao;
 import cn.com.obbevel.dao.FuserDao;
 
@@ -57,6 +58,12 @@ public abstract class AppTestBase {
 		executor.setAccessible(true);
 		ThreadPoolExecutor pool = (ThreadPoolExecutor) executor.get(null);
 		waitUntil(() -> pool.getActiveCount() == 0);
+		// screens and fragments of this test take no pushes that the next test sends
+		for (String cache : new String[] { "activityCache", "receiverCache" }) {
+			Field list = BaseActivity.class.getDeclaredField(cache);
+			list.setAccessible(true);
+			((java.util.List<?>) list.get(null)).clear();
+		}
 		// the next test has a new application: its preferences and database are opened again
 		for (Class<?> holder : new Class<?>[] { PropertiesUtil.class, ChatDao.class, FuserDao.class }) {
 			Field instance = holder.getDeclaredField("instance");

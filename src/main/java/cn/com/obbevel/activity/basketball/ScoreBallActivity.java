@@ -180,6 +180,8 @@ public class ScoreBallActivity extends BaseActivity {
 			mDanmakuView.showFPS(false);
 			mDanmakuView.enableDanmakuDrawingCache(true);
 		}
+		// the latest score, in case it changed since the caller's list was loaded
+		load(0);
 	}
 
 	private void updateView() {
@@ -276,7 +278,9 @@ public class ScoreBallActivity extends BaseActivity {
 					if (homeJson.getId() == scoreDo.getId() || homeJson.getId().equals(scoreDo.getId())) {
 						// The hoop sound plays only when the total changes. Example: 50+48=98
 						// becoming 50+50=100 plays it.
-						int sum = homeJson.getMstpoint() + homeJson.getSlvpoint();
+						// A game shown before tip-off has no points yet (null, shown as "--"): 0 here.
+						int sum = (homeJson.getMstpoint() == null ? 0 : homeJson.getMstpoint())
+								+ (homeJson.getSlvpoint() == null ? 0 : homeJson.getSlvpoint());
 						int scoreSum = scoreDo.getMstpoint() + scoreDo.getSlvpoint();
 						if (sum != scoreSum) {
 							openPlayer(R.raw.basketball_hoop);
@@ -430,6 +434,10 @@ public class ScoreBallActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// a closed screen no longer rejoins its room when the socket reconnects
+		if (receiver != null) {
+			unregisterReceiver(receiver);
+		}
 		if (mDanmakuView != null) {
 			mDanmakuView.release();
 			mDanmakuView = null;
