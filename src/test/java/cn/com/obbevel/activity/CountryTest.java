@@ -56,10 +56,10 @@ public class CountryTest extends AccountTestBase {
 		CountryActivity picker = start(CountryActivity.class, asked);
 
 		ListView list = ((PullToRefreshListView) picker.findViewById(R.id.country)).getRefreshableView();
-		assertEquals("A", text(list.getChildAt(0), R.id.catalog));
-		assertEquals("澳大利亚", text(list.getChildAt(0), R.id.country));
+		assertEquals("A", text(list.getChildAt(list.getHeaderViewsCount()), R.id.catalog));
+		assertEquals("澳大利亚", text(list.getChildAt(list.getHeaderViewsCount()), R.id.country));
 		View korea = null;
-		for (int i = 0; i < list.getChildCount(); i++) {
+		for (int i = list.getHeaderViewsCount(); i < list.getChildCount() - list.getFooterViewsCount(); i++) {
 			if (((CountryDo) list.getChildAt(i).findViewById(R.id.country_layout).getTag()).getName().equals("韩国")) {
 				korea = list.getChildAt(i).findViewById(R.id.country_layout);
 			}

@@ -51,7 +51,7 @@ public class QuizListTest extends AppTestBase {
 		assertEquals("t-q", server.last("/guess/foot.do").form.get("token"));
 		rows.layout(0, 0, 480, 4000);
 		waitUntil(() -> rows.getChildCount() >= 2);
-		assertEquals("阿森纳", ((TextView) rows.getChildAt(1).findViewById(R.id.team_name)).getText().toString());
-		assertEquals("受让 0.5", ((TextView) rows.getChildAt(1).findViewById(R.id.team2)).getText().toString());
+		assertEquals("阿森纳", ((TextView) rows.getChildAt(1 + rows.getHeaderViewsCount()).findViewById(R.id.team_name)).getText().toString());
+		assertEquals("受让 0.5", ((TextView) rows.getChildAt(1 + rows.getHeaderViewsCount()).findViewById(R.id.team2)).getText().toString());
 	}
 }
