@@ -96,8 +96,8 @@ public class NewsItemFragment extends BaseBallFragment implements
 
 	/**
 	 * id -1 replaces the list. Any other id appends older items. If the first load fails, the "no
-	 * data" tip is shown. If a history load fails, the current list stays and the background is
-	 * hidden.
+	 * data" tip is shown. If a history load fails, the current list stays, the background is hidden
+	 * and the next pull-up may try again.
 	 */
 	private void refresh(AppProxyResultDo app, long id) {
 		new BaseBallFragment.FinishRefresh().execute();
@@ -117,6 +117,7 @@ public class NewsItemFragment extends BaseBallFragment implements
 				not_tip.setText("暂无数据");
 			} else {
 				bg_img_layout.setVisibility(View.INVISIBLE);
+				setHistory(null);
 			}
 		}
 	}
@@ -174,6 +175,8 @@ public class NewsItemFragment extends BaseBallFragment implements
 				// The oldest item's newstime is the cursor for the next older page. -1 is kept for
 				// "latest".
 				load(msg.getNewstime());
+			} else {
+				setHistory(null);
 			}
 		}
 	}
