@@ -174,6 +174,7 @@ public class PayGoodsActivity extends BaseActivity{
 				}
 			}
 			PropertiesUtil.getInstance().saveLocalUser();
+			setResult(RESULT_OK, new Intent());
 			pay_img.setImageResource(R.drawable.success_icon);
 			success.setText("购买成功");
 			content_layout.setVisibility(View.INVISIBLE);

@@ -109,7 +109,8 @@ public class SelectPayActivity extends BaseActivity {
 				myhandler.post(new Runnable() {
 					@Override
 					public void run() {
-						payDone(StringUtil.isNotBlank(result));
+						// Alipay's result reads resultStatus={9000} for a payment made.
+						payDone(result != null && result.contains("resultStatus={9000}"));
 					}
 				});
 			}
