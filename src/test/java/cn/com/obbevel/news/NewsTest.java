@@ -87,7 +87,8 @@ public class NewsTest extends AppTestBase {
 		user();
 		String foot = "{\\\"keyword\\\":\\\"f1\\\",\\\"status\\\":\\\"F\\\",\\\"mname\\\":\\\"西甲\\\",\\\"mstteam\\\":\\\"皇马\\\",\\\"slvteam\\\":\\\"巴萨\\\",\\\"mstpoint\\\":3,\\\"slvpoint\\\":1}";
 		server.put("/news/v2/content.do", ok("{\"id\":502,\"title\":\"皇马夺冠\",\"newstime\":1717100000000,\"content\":\"<p>终场哨响。</p>\","
-				+ "\"schemes\":[{\"type\":2,\"keyword\":\"f1\",\"content\":\"" + foot + "\"}]}"));
+				+ "\"schemes\":[{\"type\":2,\"keyword\":\"f1\",\"content\":\"" + foot + "\"},"
+				+ "{\"type\":3,\"content\":\"{\\\"url\\\":\\\"android.intent.action.sports.news\\\",\\\"value\\\":\\\"1001\\\",\\\"type\\\":2}\"}]}"));
 		server.put("/guess/v2/footscheme.do", ok("{\"keyword\":\"f1\",\"mstteam\":\"皇马\",\"slvteam\":\"巴萨\"}"));
 		NewsDetailsActivity article = Robolectric.buildActivity(NewsDetailsActivity.class,
 				new Intent().putExtra("ID", 502)).setup().get();
@@ -102,6 +103,11 @@ public class NewsTest extends AppTestBase {
 		Intent open = next(article);
 		assertEquals("f1", server.last("/guess/v2/footscheme.do").form.get("keyword"));
 		assertEquals(FootDataImdexActivity.class.getName(), open.getComponent().getClassName());
+
+		article.findViewById(R.id.img).performClick();
+		Intent banner = next(article);
+		assertEquals(cn.com.obbevel.activity.news.NewsIndexActivity.class.getName(), HomeTabTest.target(article, banner));
+		assertEquals(1001, banner.getIntExtra("ID", 0));
 	}
 
 	@Test
