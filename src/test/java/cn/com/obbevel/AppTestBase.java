@@ -48,6 +48,7 @@ public abstract class AppTestBase {
 		server.clear();
 		F.user = null;
 		F.country = null;
+		F.PRE_SYSTEM_STATE = F.SystemState.ORIGIN;
 	}
 
 	/** Lets the work a test started in the background finish, so that it does not reach the next test. */
