@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -20,6 +21,8 @@ import cn.com.obbevel.activity.user.AccountTestBase;
 import cn.com.obbevel.activity.user.PwdLoginActivity;
 import cn.com.obbevel.service.domain.xml.CountryDo;
 
+
+import com.sortlist.SideBar;
 
 /** The country dial code: the list the main screen fetches at start (stubs/server/data/other/countrys.xml), and its picker. */
 public class CountryTest extends AccountTestBase {
@@ -58,6 +61,14 @@ public class CountryTest extends AccountTestBase {
 		ListView list = ((PullToRefreshListView) picker.findViewById(R.id.country)).getRefreshableView();
 		assertEquals("A", text(list.getChildAt(0), R.id.catalog));
 		assertEquals("澳大利亚", text(list.getChildAt(0), R.id.country));
+		SideBar letters = (SideBar) picker.findViewById(R.id.sidrbar);
+		float m = letters.getHeight() * 12.5f / SideBar.LETTERS.length;
+		letters.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, m, 0));
+		waitUntil(() -> list.getFirstVisiblePosition() > 0);
+		assertEquals("美国", text(list.getChildAt(0), R.id.country));
+		assertEquals("M", text(list.getChildAt(0), R.id.catalog));
+		letters.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 1, 0));
+		waitUntil(() -> list.getFirstVisiblePosition() == 0);
 		View korea = null;
 		for (int i = 0; i < list.getChildCount(); i++) {
 			if (((CountryDo) list.getChildAt(i).findViewById(R.id.country_layout).getTag()).getName().equals("韩国")) {

@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.com.obbevel.F;
 import cn.com.obbevel.R;
@@ -106,6 +107,8 @@ public class LoginTest extends AccountTestBase {
 		type(code, R.id.phone, "");
 		click(code, R.id.determine);
 		assertEquals("请输入手机号", tips());
+		ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
+		assertNull(tips());
 		assertTrue(server.requests().stream().noneMatch(r -> r.path.startsWith("/user/")));
 	}
 
