@@ -90,9 +90,10 @@ public class CountryActivity extends BaseActivity {
 				// 该字母首次出现的位置
 				int position = adapter.getPositionForSection(s.charAt(0));
 				// -1 means no country starts with that letter, so the list stays where it is.
+				// The list's positions run one ahead of the adapter's (its header frame).
 				if (position != -1) {
 					((ListView) sortListView.getRefreshableView())
-							.setSelection(position);
+							.setSelection(position + 1);
 				}
 
 			}

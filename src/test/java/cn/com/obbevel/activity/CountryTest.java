@@ -59,8 +59,9 @@ public class CountryTest extends AccountTestBase {
 		CountryActivity picker = start(CountryActivity.class, asked);
 
 		ListView list = ((PullToRefreshListView) picker.findViewById(R.id.country)).getRefreshableView();
-		assertEquals("A", text(list.getChildAt(0), R.id.catalog));
-		assertEquals("澳大利亚", text(list.getChildAt(0), R.id.country));
+		// the list's first child is its header frame
+		assertEquals("A", text(list.getChildAt(1), R.id.catalog));
+		assertEquals("澳大利亚", text(list.getChildAt(1), R.id.country));
 		SideBar letters = (SideBar) picker.findViewById(R.id.sidrbar);
 		float m = letters.getHeight() * 12.5f / SideBar.LETTERS.length;
 		letters.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, m, 0));
@@ -68,9 +69,9 @@ public class CountryTest extends AccountTestBase {
 		assertEquals("美国", text(list.getChildAt(0), R.id.country));
 		assertEquals("M", text(list.getChildAt(0), R.id.catalog));
 		letters.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 1, 0));
-		waitUntil(() -> list.getFirstVisiblePosition() == 0);
+		waitUntil(() -> list.getFirstVisiblePosition() == 1);
 		View korea = null;
-		for (int i = 0; i < list.getChildCount(); i++) {
+		for (int i = 1; i < list.getChildCount(); i++) {
 			if (((CountryDo) list.getChildAt(i).findViewById(R.id.country_layout).getTag()).getName().equals("韩国")) {
 				korea = list.getChildAt(i).findViewById(R.id.country_layout);
 			}
