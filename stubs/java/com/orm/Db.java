@@ -1,7 +1,7 @@
 /*
  * Stand-in for the com.orm object mapper (Db, not on Maven Central): a small working replacement
  * over Android SQLite with only the members BaseDao, ChatDao and FuserDao call. One Db (one open
- * database file) per database name. Beans map to tables by the TABLES map below (class name to
+ * database file) per database file. Beans map to tables by the TABLES map below (class name to
  * table name; any other class uses its simple name) and field by field to columns of the same name
  * (static and transient fields are left out). Writing: Boolean is stored as the text "true"/"false",
  * Long and Integer as numbers (a TEXT column keeps them as text), anything else as its text; a null
@@ -65,12 +65,13 @@ public class Db {
 		debug = config.debug;
 	}
 
-	/** The Db of this database name, opened on the first call. */
+	/** The Db of this database file (the name in the context's database directory), opened on the first call. */
 	public static synchronized Db create(DaoConfig config) {
-		Db d = OPEN.get(config.dbName);
+		String path = config.context.getDatabasePath(config.dbName).getPath();
+		Db d = OPEN.get(path);
 		if (d == null) {
 			d = new Db(config);
-			OPEN.put(config.dbName, d);
+			OPEN.put(path, d);
 		}
 		return d;
 	}
