@@ -40,6 +40,7 @@ public class ShopPanel extends LinearLayout {
 	public void refresh() {
 		LayoutInflater llf = (LayoutInflater) F.APPLICATION
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		removeAllViews();
 		llf.inflate(R.layout.chat_shop_panel, this);
 		shopViewPager = (ViewPager) findViewById(R.id.shop_view_pager);
 		dotView = (DotView) findViewById(R.id.radio_group);
