@@ -49,7 +49,7 @@ public abstract class ChatTestBase extends AppTestBase {
 
 	/** A user's JSON as the backend gives it, bound to the chat stand-in. */
 	protected static String user(String token, int id, String nick) {
-		return "{\"token\":\"" + token + "\",\"nick\":\"" + nick + "\",\"img\":\"\",\"login\":true,\"payWord\":true,"
+		return "{\"token\":\"" + token + "\",\"nick\":\"" + nick + "\",\"img\":\"\",\"login\":true,\"payWord\":true,\"goodsDo\":[],"
 				+ "\"amount\":5,\"clolor\":300,\"beans\":20,\"binding\":{\"id\":" + id
 				+ ",\"phone\":\"13812345678\",\"host\":\"127.0.0.1\",\"port\":" + chat.port() + "}}";
 	}

@@ -30,13 +30,13 @@ import standin.ChatStandIn;
 
 public class ChatRoomActivityTest extends ChatTestBase {
 
-	static String message(int id, String room, String userId, String nick, int type, String text) {
+	public static String message(int id, String room, String userId, String nick, int type, String text) {
 		return "{\"id\":" + id + ",\"roomId\":\"" + room + "\",\"userId\":\"" + userId + "\",\"nick\":\"" + nick + "\",\"type\":" + type
 				+ ",\"content\":\"{\\\"content\\\":\\\"" + text + "\\\"}\",\"cdate\":" + (1700000000000L + id * 1000L) + "}";
 	}
 
 	/** Each room row as "name:content", top to bottom. */
-	static String rows(ListView list) {
+	public static String rows(ListView list) {
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < list.getChildCount(); i++) {
 			View row = list.getChildAt(i);

@@ -62,7 +62,7 @@ public class BasketballIndexActivityTest extends ChatTestBase {
 
 	/** Logs in as a user who holds goods and opens the match as the live list does. */
 	private BasketballIndexActivity open() {
-		String json = user("t-me", 20002, "老王").replace("\"login\":true", GOODS + ",\"login\":true");
+		String json = user("t-me", 20002, "老王").replace("\"goodsDo\":[]", GOODS);
 		PropertiesUtil.getInstance().setString(PropertiesUtil.SpKey.user, json);
 		server.put("/device/deviceVerify.do", ok(json));
 		chat.user("t-me", "20002", "老王", "");
