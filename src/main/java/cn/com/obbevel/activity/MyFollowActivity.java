@@ -140,12 +140,12 @@ public class MyFollowActivity extends BaseActivity implements SwipeUtil.ViewRefr
 					this.list.addAll(list);
 				else
 					this.list = list;
-				adapter.addData(list);
+				adapter.setData(this.list);
 				adapter.notifyDataSetChanged();
 			}
 		} else {
 			Toast.makeText(this, app.getMsg(), Toast.LENGTH_SHORT).show();
-			if (list != null) {
+			if (list == null) {
 				not_tip.setText("暂无数据");
 				bg_img_layout.setVisibility(View.VISIBLE);
 			} else
