@@ -3,6 +3,7 @@ package cn.com.obbevel;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
@@ -34,9 +35,15 @@ public abstract class ChatTestBase extends AppTestBase {
 	}
 
 	@Before
-	public void resetChat() {
+	public void resetChat() throws ReflectiveOperationException {
 		chat.clear();
+		// a new process: no state, no screens and no listeners left by earlier tests
 		F.PRE_SYSTEM_STATE = F.SystemState.ORIGIN;
+		for (String cache : new String[] { "activityCache", "receiverCache" }) {
+			Field field = BaseActivity.class.getDeclaredField(cache);
+			field.setAccessible(true);
+			((List<?>) field.get(null)).clear();
+		}
 	}
 
 	@After
