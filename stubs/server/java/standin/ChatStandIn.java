@@ -19,7 +19,8 @@
  *   {userId: the sender, nick, face, type, content, cdate: now}), or is kept until the peer logs in.
  * - 1006, 1024 and anything else are only recorded.
  * Every frame received is recorded (frames(), last(service)); push(userId, code, service, body)
- * sends a frame to a user's connections (the server's own pushes: account figures, notices).
+ * sends a frame to a user's connections (the server's own pushes: account figures, notices);
+ * drop(userId) closes them.
  * Client is a second chat user for tests: it connects, logs in, and reads what it is sent.
  *
  * Run on its own: java standin.ChatStandIn [port] (default 18090).
@@ -203,6 +204,15 @@ public class ChatStandIn {
 			}
 		}
 		return false;
+	}
+
+	/** Closes every connection of this user, as a server restart would. */
+	public void drop(String userId) {
+		for (Connection c : connections) {
+			if (c.user != null && c.user.id.equals(userId)) {
+				c.close();
+			}
+		}
 	}
 
 	/** Sends a frame to every logged-in connection of this user; returns how many got it. */

@@ -10,6 +10,7 @@ import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 
 /***
  * 消息读取线程
@@ -52,7 +53,7 @@ public class SocketReadThread extends Thread {
 							BaseActivity.sendBroadcast(code,serviceCode, msg);
 						}
 					}
-				}catch(IOException e){
+				}catch(SocketTimeoutException e){
 				}
 			}
 		} catch (Throwable e) {

@@ -23,7 +23,7 @@ import standin.ChatStandIn;
 public class RecentActivityTest extends ChatTestBase {
 
 	/** Each row as "nick:content" plus "*" when its unread dot shows, top to bottom. */
-	static String rows(ListView list) {
+	public static String rows(ListView list) {
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < list.getChildCount(); i++) {
 			View row = list.getChildAt(i);
