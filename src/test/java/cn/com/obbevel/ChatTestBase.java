@@ -37,8 +37,7 @@ public abstract class ChatTestBase extends AppTestBase {
 	@Before
 	public void resetChat() throws ReflectiveOperationException {
 		chat.clear();
-		// a new process: no state, no screens and no listeners left by earlier tests
-		F.PRE_SYSTEM_STATE = F.SystemState.ORIGIN;
+		// a new process: no screens and no listeners left by earlier tests
 		for (String cache : new String[] { "activityCache", "receiverCache" }) {
 			Field field = BaseActivity.class.getDeclaredField(cache);
 			field.setAccessible(true);
