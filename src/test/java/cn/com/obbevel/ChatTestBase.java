@@ -3,6 +3,7 @@ package cn.com.obbevel;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
@@ -34,9 +35,14 @@ public abstract class ChatTestBase extends AppTestBase {
 	}
 
 	@Before
-	public void resetChat() {
+	public void resetChat() throws ReflectiveOperationException {
 		chat.clear();
-		F.PRE_SYSTEM_STATE = F.SystemState.ORIGIN;
+		// a new process: no screens and no listeners left by earlier tests
+		for (String cache : new String[] { "activityCache", "receiverCache" }) {
+			Field field = BaseActivity.class.getDeclaredField(cache);
+			field.setAccessible(true);
+			((List<?>) field.get(null)).clear();
+		}
 	}
 
 	@After
@@ -49,7 +55,7 @@ public abstract class ChatTestBase extends AppTestBase {
 
 	/** A user's JSON as the backend gives it, bound to the chat stand-in. */
 	protected static String user(String token, int id, String nick) {
-		return "{\"token\":\"" + token + "\",\"nick\":\"" + nick + "\",\"img\":\"\",\"login\":true,\"payWord\":true,"
+		return "{\"token\":\"" + token + "\",\"nick\":\"" + nick + "\",\"img\":\"\",\"login\":true,\"payWord\":true,\"goodsDo\":[],"
 				+ "\"amount\":5,\"clolor\":300,\"beans\":20,\"binding\":{\"id\":" + id
 				+ ",\"phone\":\"13812345678\",\"host\":\"127.0.0.1\",\"port\":" + chat.port() + "}}";
 	}
