@@ -516,9 +516,6 @@ public class QuizBettingBallFragment extends BaseBallFragment {
 						Toast.makeText(
 								getActivity().getApplicationContext(),
 								"下注金币超出了现有金币", Toast.LENGTH_SHORT).show();
-						// After trimming, confirm is re-enabled even if quiz did not enable it.
-						determine
-								.setOnClickListener(QuizBettingBallFragment.this);
 					}
 					// 当EditText里的值比单次下注上限还大时，停止继续输入    
 					else if(nums > 10000000){

@@ -225,7 +225,6 @@ public class QuizBettingFootFragment extends BaseBallFragment implements
 						quiz(nums);
 						Toast.makeText(getActivity().getApplicationContext(),
 								"下注金币超出了现有金币", Toast.LENGTH_SHORT).show();
-						determine.setOnClickListener(QuizBettingFootFragment.this);
 					} else if (nums >= 10
 							&& nums <= 10000000) {
 						quiz(nums);
