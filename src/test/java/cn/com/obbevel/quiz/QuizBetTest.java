@@ -67,7 +67,7 @@ public class QuizBetTest extends AppTestBase {
 
 	static View row(View root) {
 		ListView list = (ListView) root.findViewById(R.id.basketball_listview).findViewById(android.R.id.list);
-		return list.getChildAt(0);
+		return list.getChildAt(1); // 0 is the list's pull header
 	}
 
 	static String text(View root, int id) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -27,6 +28,9 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 		// The id and visibility from the XML belong to this layout, not to the list inside.
 		listView.setId(android.R.id.list);
 		listView.setVisibility(View.VISIBLE);
+		// Like the library's list extras: an empty, unselectable header frame at list position 0, so adapter row i is
+		// list position i + 1 (the adapters' updateSingleRow map a row to getChildAt(i - start + 1)).
+		listView.addHeaderView(new FrameLayout(context), null, false);
 		return listView;
 	}
 

@@ -75,6 +75,7 @@ public class QuizAllFragment extends BaseBallFragment implements
 		title_work = (ImageView) rootView.findViewById(R.id.title_work);
 		title_bar = rootView.findViewById(R.id.title_bar);
 		BaseActivity.setTitleBar(title_bar);
+		rootView.findViewById(R.id.work).setOnClickListener(this);
 	}
 
 	@Override
