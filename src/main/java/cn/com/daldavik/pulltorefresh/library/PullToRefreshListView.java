@@ -28,9 +28,10 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 		// The id and visibility from the XML belong to this layout, not to the list inside.
 		listView.setId(android.R.id.list);
 		listView.setVisibility(View.VISIBLE);
-		// Like the library's list extras: an empty, unselectable header frame at list position 0, so adapter row i is
-		// list position i + 1 (the adapters' updateSingleRow map a row to getChildAt(i - start + 1)).
+		// As in the library, the list holds an empty header and footer frame, so its positions run one ahead
+		// of the adapter's; the app's adapters count on that (getChildAt(i - firstVisible + 1)).
 		listView.addHeaderView(new FrameLayout(context), null, false);
+		listView.addFooterView(new FrameLayout(context), null, false);
 		return listView;
 	}
 
