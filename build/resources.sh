@@ -13,5 +13,5 @@ if [ ! -f "$target/classes/android/support/v4/app/Fragment.class" ]; then
 fi
 python3 build/public.py
 aapt package -f -m -J "$target/generated-r" -M src/main/AndroidManifest.xml -S src/main/res \
-  -I /usr/share/android-framework-res/framework-res.apk -F "$target/resources.ap_"
+  -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk -F "$target/resources.ap_"
 python3 build/public.py --check "$target/generated-r"

@@ -21,9 +21,9 @@ import cn.com.obbevel.AppTestBase;
 import cn.com.obbevel.F;
 import cn.com.obbevel.R;
 import cn.com.obbevel.activity.BaseActivity;
+import cn.com.obbevel.activity.MainActivity;
 import cn.com.obbevel.activity.RankingAllActivity;
 import cn.com.obbevel.activity.TabFragmentHost;
-import cn.com.obbevel.activity.fragment.QuizAllFragment;
 import cn.com.obbevel.activity.otherball.RuleActivity;
 import cn.com.obbevel.activity.otherball.RuleFootActivity;
 import cn.com.obbevel.activity.otherball.ScreenActivity;
@@ -52,12 +52,11 @@ public class QuizListTest extends AppTestBase {
 		return parent == null || parent.getView() == null ? null : parent.getChildFragmentManager().findFragmentByTag(tag);
 	}
 
-	/** Opens the quiz tab as MainActivity's third tab ("QUIZ") does, with no arguments, and returns the list shown under the given tabs. */
+	/** Opens the main screen's third tab (竞猜) and returns the list shown under the given tabs. */
 	ListView open(String sport, String list) {
-		main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		quiz = new QuizAllFragment();
-		main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, quiz, "QUIZ").commit();
-		waitUntil(() -> child(quiz, "sub2") != null);
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		((TabFragmentHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(2);
+		waitUntil(() -> (quiz = main.getSupportFragmentManager().findFragmentByTag("QUIZ")) != null && child(quiz, "sub2") != null);
 		((TabFragmentHost) quiz.getView().findViewById(android.R.id.tabhost)).setCurrentTabByTag(sport);
 		waitUntil(() -> child(child(quiz, sport), list) != null);
 		return (ListView) child(child(quiz, sport), list).getView().findViewById(android.R.id.list);
