@@ -20,9 +20,9 @@ public class UserJson implements Serializable {
 	private int bout;// 场次
 	private long costGold;// 投入
 	private String bout_winningText;// 胜率
-	private int peep;// 偷窥次数
-	private boolean follow;// 是否已关注
-	private boolean heed;
+	private int peep;// 偷窥卡有效期还剩的分钟数
+	private boolean follow;// 是否正在跟投
+	private boolean heed;// 是否已关注
 	private List<GuessRecordJson> records;// 竞猜记录
 
 	public String getId() {
