@@ -29,6 +29,7 @@ import cn.com.obbevel.activity.otherball.RuleFootActivity;
 import cn.com.obbevel.activity.otherball.ScreenActivity;
 import cn.com.obbevel.dao.domain.User;
 import cn.com.obbevel.socket.SocketCode;
+import cn.com.obbevel.util.SwipeUtil;
 
 import com.talrotro.JsonUtil;
 import com.talrotro.PropertiesUtil;
@@ -99,6 +100,22 @@ public class QuizListTest extends AppTestBase {
 		waitUntil(() -> rows.getAdapter().getCount() >= 3);
 
 		assertEquals("3", server.last("/guess/basket.do").form.get("ids"));
+		assertEquals("湖人", rowText(rows, 1, R.id.team_name));
+	}
+
+	@Test
+	public void refusedBasketballReloadKeepsTheRowsUnderOneHeader() {
+		F.user = JsonUtil.Json2T(USER, User.class);
+		server.put("/guess/basket.do", ok(BASKET));
+		ListView rows = open("sub1", "baskBall4");
+		waitUntil(() -> rows.getAdapter().getCount() >= 3);
+		int shown = rows.getAdapter().getCount();
+
+		server.put("/guess/basket.do", refused("服务繁忙"));
+		((SwipeUtil.ViewRefreshListener) child(child(quiz, "sub1"), "baskBall4")).onRefresh();
+		waitUntil(() -> "服务繁忙".equals(ShadowToast.getTextOfLatestToast()));
+
+		assertEquals(shown, rows.getAdapter().getCount());
 		assertEquals("湖人", rowText(rows, 1, R.id.team_name));
 	}
 

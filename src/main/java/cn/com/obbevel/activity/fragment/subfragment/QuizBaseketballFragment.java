@@ -176,10 +176,10 @@ public class QuizBaseketballFragment extends BaseBallFragment implements SwipeUt
 		}else{
 			if(basketScheme == null){
 				basketScheme = new ArrayList<BasketScheme>();
+				BasketScheme foot = new BasketScheme();
+				foot.setKeyword("-1");
+				basketScheme.add(foot);
 			}
-			BasketScheme foot = new BasketScheme();
-			foot.setKeyword("-1");
-			basketScheme.add(foot);
 			adapter.setData(basketScheme);
 			adapter.notifyDataSetChanged();
 			
