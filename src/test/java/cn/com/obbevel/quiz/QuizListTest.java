@@ -24,10 +24,12 @@ import cn.com.obbevel.activity.BaseActivity;
 import cn.com.obbevel.activity.MainActivity;
 import cn.com.obbevel.activity.RankingAllActivity;
 import cn.com.obbevel.activity.TabFragmentHost;
+import cn.com.obbevel.activity.otherball.FootDataImdexActivity;
 import cn.com.obbevel.activity.otherball.RuleActivity;
 import cn.com.obbevel.activity.otherball.RuleFootActivity;
 import cn.com.obbevel.activity.otherball.ScreenActivity;
 import cn.com.obbevel.dao.domain.User;
+import cn.com.obbevel.service.domain.FootScheme;
 import cn.com.obbevel.socket.SocketCode;
 import cn.com.obbevel.util.SwipeUtil;
 
@@ -89,6 +91,33 @@ public class QuizListTest extends AppTestBase {
 				+ "\"daxiao\":[\"2.5\",\"1.70\",\"2.15\"]}");
 		waitUntil(() -> rowText(rows, 1, R.id.team2).equals("受让 0.75"));
 		assertEquals("1.70", rowText(rows, 1, R.id.total1));
+
+		// the odds side of a row opens the match page on its bet tab
+		server.put("/guess/v2/footscheme.do", ok(QuizBetTest.foot("B")));
+		rows.getChildAt(2).findViewById(R.id.right).performClick();
+		Intent[] page = new Intent[1];
+		waitUntil(() -> (page[0] = shadowOf(main).getNextStartedActivity()) != null);
+		assertEquals("k1", server.last("/guess/v2/footscheme.do").form.get("keyword"));
+		assertEquals(FootDataImdexActivity.class.getName(), page[0].getComponent().getClassName());
+		assertEquals(-1, page[0].getIntExtra("KEY", 0));
+		assertEquals(false, page[0].getBooleanExtra("SHOW", true));
+		assertEquals("f1", ((FootScheme) page[0].getSerializableExtra("BETJSON")).getKeyword());
+	}
+
+	@Test
+	public void oddsPushedForAMatchWithoutOddsShowOnItsRow() {
+		F.user = JsonUtil.Json2T(USER, User.class);
+		server.put("/guess/foot.do", ok("[{\"keyword\":\"k2\",\"status\":\"B\",\"mname\":\"英超\",\"mstteam\":\"热刺\",\"slvteam\":\"曼联\"}]"));
+		ListView rows = open("sub2", "FOOT7");
+		waitUntil(() -> rows.getAdapter().getCount() >= 3);
+		rowText(rows, 1, R.id.team_name);
+		assertEquals(View.INVISIBLE, rows.getChildAt(2).findViewById(R.id.bleft).getVisibility());
+
+		BaseActivity.sendBroadcast(0, SocketCode.CODE_1013.id, "{\"keyword\":\"k2\",\"rang\":[\"0.25\",\"1.95\",\"1.90\"],"
+				+ "\"daxiao\":[\"2.5\",\"1.70\",\"2.15\"]}");
+		waitUntil(() -> rowText(rows, 1, R.id.team2).equals("让 0.25"));
+		assertEquals(View.VISIBLE, rows.getChildAt(2).findViewById(R.id.bleft).getVisibility());
+		assertEquals(View.VISIBLE, rows.getChildAt(2).findViewById(R.id.bright).getVisibility());
 	}
 
 	@Test

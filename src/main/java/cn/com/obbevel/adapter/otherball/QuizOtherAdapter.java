@@ -180,6 +180,7 @@ public class QuizOtherAdapter extends BaseAdapter {
 		viewHodler.team_name1.setText(betJson.getSlvteam());
 		if (betJson.getRang() != null) {
 			if (betJson.getRang().size() > 0) {
+				viewHodler.bleft.setVisibility(View.VISIBLE);
 				// A value without '-' is shown after "让 ". Otherwise every '-' is stripped and the
 				// value follows "受让 ", so "-0.5" shows as "受让 0.5".
 				if (betJson.getRang().get(0).indexOf("-") == -1) {
@@ -211,6 +212,7 @@ public class QuizOtherAdapter extends BaseAdapter {
 		// from 4/5 or 1/2.
 		if (betJson.getDaxiao() != null) {
 			if (betJson.getDaxiao().size() > 0) {
+				viewHodler.bright.setVisibility(View.VISIBLE);
 				viewHodler.total2.setText(betJson.getDaxiao().get(0) + "");
 				if (betJson.getDaxiao().size() > 4) {
 					viewHodler.total1.setText(Html.fromHtml(BallUtil

@@ -182,6 +182,7 @@ public class QuizOtherFootAdapter extends BaseAdapter {
 		viewHodler.team_name1.setText(betJson.getSlvteam());
 		if (betJson.getRang() != null) {
 			if (betJson.getRang().size() > 0) {
+				viewHodler.bleft.setVisibility(View.VISIBLE);
 				// With no '-', the value is prefixed with "让 ". Otherwise all '-' are removed and
 				// "受让 " is used, so "-1" becomes "受让 1".
 				if (betJson.getRang().get(0).indexOf("-") == -1) {
@@ -211,6 +212,7 @@ public class QuizOtherFootAdapter extends BaseAdapter {
 		}
 		if (betJson.getDaxiao() != null) {
 			if (betJson.getDaxiao().size() > 0) {
+				viewHodler.bright.setVisibility(View.VISIBLE);
 				// Entry 0 is parsed as a float and mapped to a handicap description. new Float
 				// throws NumberFormatException on non-numeric text.
 				FootUtil foot = FootUtil.getHandicapBy(new Float(betJson
