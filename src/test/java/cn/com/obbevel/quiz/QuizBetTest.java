@@ -3,7 +3,6 @@ package cn.com.obbevel.quiz;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
@@ -159,6 +158,14 @@ public class QuizBetTest extends AppTestBase {
 		assertEquals("竞猜已经关闭", text(row(page), R.id.tips));
 		row(page).findViewById(R.id.rang1).performClick();
 		assertFalse(page.findViewById(R.id.pay).isFocusable());
-		assertTrue(page.findViewById(R.id.determine).performClick() == false);
+		assertFalse(page.findViewById(R.id.determine).performClick());
+
+		// open for bets, but more than three days ahead
+		FootScheme later = JsonUtil.Json2T(foot("B"), FootScheme.class);
+		later.setSchemetime(System.currentTimeMillis() + 5 * 86400000L);
+		View early = host(new QuizBettingFootFragment(), later);
+		assertEquals("竞猜暂未开放", text(row(early), R.id.tips));
+		row(early).findViewById(R.id.zong1).performClick();
+		assertFalse(early.findViewById(R.id.pay).isFocusable());
 	}
 }
