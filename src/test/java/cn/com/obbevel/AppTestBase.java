@@ -15,6 +15,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import cn.com.obbevel.activity.BaseActivity;
 import cn.com.obbevel.dao.ChatDao;
@@ -50,6 +51,8 @@ public abstract class AppTestBase {
 		F.user = null;
 		F.country = null;
 		F.PRE_SYSTEM_STATE = F.SystemState.ORIGIN;
+		// each AsyncTask on its own thread, so the 1 s FinishRefresh waits of earlier tests do not queue before it
+		ShadowPausedAsyncTask.overrideExecutor(task -> new Thread(task).start());
 	}
 
 	/** Lets the work a test started in the background finish, so that it does not reach the next test. */

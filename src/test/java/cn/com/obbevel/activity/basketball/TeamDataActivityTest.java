@@ -17,7 +17,6 @@ import android.view.View;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import cn.com.obbevel.AppTestBase;
 import cn.com.obbevel.R;
@@ -83,8 +82,6 @@ public class TeamDataActivityTest extends AppTestBase {
 
 	@Test
 	public void refusedRefreshStopsTheSpinner() {
-		// its own thread for each AsyncTask, so the 1 s FinishRefresh waits of earlier tests do not queue before it
-		ShadowPausedAsyncTask.overrideExecutor(task -> new Thread(task).start());
 		server.put("/stat/scorestat.do", refused("系统繁忙"));
 		TeamDataActivity stats = open();
 		waitUntil(() -> server.last("/stat/scorestat.do") != null);
