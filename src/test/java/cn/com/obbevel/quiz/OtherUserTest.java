@@ -24,6 +24,7 @@ import cn.com.obbevel.R;
 import cn.com.obbevel.activity.otherball.DouPayActivity;
 import cn.com.obbevel.activity.otherball.OtherActivity;
 import cn.com.obbevel.activity.otherball.TouKuiKaActivity;
+import cn.com.obbevel.activity.otherball.WorkActivity;
 import cn.com.obbevel.activity.user.LoginActivity;
 import cn.com.obbevel.dao.domain.User;
 
@@ -164,5 +165,22 @@ public class OtherUserTest extends AppTestBase {
 		waitUntil(() -> page.findViewById(R.id.times_layout).getVisibility() == View.VISIBLE);
 		assertEquals("偷窥卡有效期还剩30分", text(page, R.id.times));
 		assertEquals("盘口: 主 受让0.5(1.90)", ((TextView) record(page, 0).findViewById(R.id.content)).getText().toString());
+	}
+
+	@Test
+	public void followListRowActionsOfferFollowBetOnlyOnce() {
+		logIn(true);
+		Intent row = new Intent(RuntimeEnvironment.getApplication(), WorkActivity.class).putExtra("FUID", 77);
+		WorkActivity actions = Robolectric.buildActivity(WorkActivity.class, new Intent(row).putExtra("FOLLOW", false)).setup().get();
+
+		actions.findViewById(R.id.determine).performClick();
+
+		Intent pay = shadowOf(actions).getNextStartedActivity();
+		assertEquals(DouPayActivity.class.getName(), pay.getComponent().getClassName());
+		assertEquals(77L, pay.getLongExtra("FUID", -1));
+		assertTrue(actions.isFinishing());
+		WorkActivity followed = Robolectric.buildActivity(WorkActivity.class, new Intent(row).putExtra("FOLLOW", true)).setup().get();
+		assertEquals("已跟投", text(followed, R.id.determine));
+		assertFalse(followed.findViewById(R.id.determine).performClick());
 	}
 }

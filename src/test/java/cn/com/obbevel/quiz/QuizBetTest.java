@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -17,6 +18,7 @@ import java.io.Serializable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.com.obbevel.AppTestBase;
@@ -24,6 +26,7 @@ import cn.com.obbevel.F;
 import cn.com.obbevel.R;
 import cn.com.obbevel.activity.fragment.subfragment.QuizBettingBallFragment;
 import cn.com.obbevel.activity.fragment.subfragment.QuizBettingFootFragment;
+import cn.com.obbevel.activity.otherball.FootDataImdexActivity;
 import cn.com.obbevel.activity.user.LoginActivity;
 import cn.com.obbevel.dao.domain.User;
 import cn.com.obbevel.service.domain.BasketScheme;
@@ -57,7 +60,10 @@ public class QuizBetTest extends AppTestBase {
 		FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commit();
 		waitUntil(() -> tab.getView() != null);
-		View root = tab.getView();
+		return layOut(tab.getView());
+	}
+
+	static View layOut(View root) {
 		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
 		root.layout(0, 0, 480, 1600);
@@ -77,7 +83,12 @@ public class QuizBetTest extends AppTestBase {
 	public void betOnTheHomeHandicapSendsTheStakeAndLowersTheBalance() {
 		logIn(true, 500);
 		server.put("/guess/footbet.do", ok("null"));
-		View page = host(new QuizBettingFootFragment(), JsonUtil.Json2T(foot("B"), FootScheme.class));
+		// the match page as DataHandler opens it from a quiz row: its first tab (竞猜) is the bet tab
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FootDataImdexActivity.class)
+				.putExtra("KEY", -1).putExtra("BETJSON", JsonUtil.Json2T(foot("B"), FootScheme.class)).putExtra("SHOW", false);
+		FootDataImdexActivity match = Robolectric.buildActivity(FootDataImdexActivity.class, intent).setup().get();
+		waitUntil(() -> match.getSupportFragmentManager().findFragmentByTag("FOOT4") != null);
+		View page = layOut(match.getSupportFragmentManager().findFragmentByTag("FOOT4").getView());
 
 		assertEquals("受让 0.5", text(row(page), R.id.rang));
 		row(page).findViewById(R.id.rang1).performClick();
