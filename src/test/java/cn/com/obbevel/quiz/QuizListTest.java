@@ -14,7 +14,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.com.obbevel.AppTestBase;
@@ -37,7 +36,6 @@ import com.talrotro.JsonUtil;
 import com.talrotro.PropertiesUtil;
 
 /** The quiz tab of the main screen: the football and basketball quiz lists, the league filter, the odds pushes, the rules. */
-@Config(shadows = { RealTabHost.class, RealTabHost.Spec.class })
 public class QuizListTest extends AppTestBase {
 
 	static final String USER = "{\"token\":\"t-q\",\"nick\":\"老王\",\"login\":true,\"clolor\":500,"

@@ -18,7 +18,6 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import cn.com.obbevel.AppTestBase;
 import cn.com.obbevel.F;
@@ -35,7 +34,6 @@ import cn.com.obbevel.service.domain.LogTime;
 import com.talrotro.JsonUtil;
 
 /** 排行榜 (opened by the quiz tab's 排行 button): the boards, a user's row, past boards and their period picker, the rules. */
-@Config(shadows = { RealTabHost.class, RealTabHost.Spec.class })
 public class RankingTest extends AppTestBase {
 
 	static final String BOARD = "{\"self\":{\"userId\":5,\"ranking\":3,\"successProfit\":1200,\"costGold\":8800,\"bout_winningText\":\"60%\"},"
