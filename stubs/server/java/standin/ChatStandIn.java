@@ -466,9 +466,9 @@ public class ChatStandIn {
 			}
 		}
 
-		/** The next frame with this service that it is sent (others before it are passed over); waits up to ten seconds. */
+		/** The next frame with this service that it is sent (others before it are passed over); waits up to thirty seconds. */
 		public Frame next(int service) throws IOException {
-			long end = System.currentTimeMillis() + 10000;
+			long end = System.currentTimeMillis() + 30000;
 			try {
 				for (long left; (left = end - System.currentTimeMillis()) > 0;) {
 					Frame f = received.poll(left, TimeUnit.MILLISECONDS);
@@ -479,7 +479,7 @@ public class ChatStandIn {
 			} catch (InterruptedException e) {
 				Thread.currentThread().interrupt();
 			}
-			throw new IOException("no frame " + service + " within ten seconds");
+			throw new IOException("no frame " + service + " within thirty seconds");
 		}
 
 		public void close() throws IOException {

@@ -69,7 +69,7 @@ public class NewsTest extends AppTestBase {
 		server.put("/news/sublist.do", ok(PAGE1));
 		NewsMainActivity main = Robolectric.buildActivity(NewsMainActivity.class).setup().get();
 		ListView list = (ListView) main.findViewById(R.id.data).findViewById(android.R.id.list);
-		waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2);
+		waitUntil(() -> shown(list).contains("皇马夺冠"));
 
 		assertEquals("0", server.last("/news/sublist.do").form.get("matchid"));
 		assertNull(server.last("/news/sublist.do").form.get("endtime"));
