@@ -7,6 +7,8 @@ package com.facebook;
 
 import android.net.Uri;
 
+import com.talrotro.HttpUtil;
+
 public final class Profile {
 	private static Profile currentProfile;
 
@@ -22,9 +24,12 @@ public final class Profile {
 		return name;
 	}
 
-	/** The Graph API address of the user's profile picture at the given size. */
+	/**
+	 * The Graph API address of the user's profile picture at the given size, sent where the app's
+	 * redirect setting for that host points (this machine).
+	 */
 	public Uri getProfilePictureUri(int width, int height) {
-		return Uri.parse("https://graph.facebook.com/" + id + "/picture?width=" + width + "&height=" + height);
+		return Uri.parse(HttpUtil.redirect("https://graph.facebook.com/" + id + "/picture?width=" + width + "&height=" + height));
 	}
 
 	public static synchronized Profile getCurrentProfile() {
