@@ -6,10 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -19,7 +17,6 @@ import cn.com.obbevel.activity.fragment.PlayerFragment;
 
 import com.example.myfirsthardstuff.MarketDataDo;
 import com.example.myfirsthardstuff.MarketListViewString;
-import com.talrotro.ScreenUtil;
 
 import java.util.List;
 
@@ -27,7 +24,7 @@ import java.util.List;
  * 球员数据榜。datalist开头id为-1的行是height高的空白行，其后一行是榜单分类和整张表格。
  * 点分类弹出9个榜单，选中后由PlayerFragment.load重新加载。
  */
-public class PlayerStatsAdapter extends BaseAdapter implements OnClickListener {
+public class PlayerStatsAdapter extends RankingNbaAdapter implements OnClickListener {
 
 	/**
 	 * 与PlayerFragment.account的顺序一致，下标即load的index
@@ -35,13 +32,6 @@ public class PlayerStatsAdapter extends BaseAdapter implements OnClickListener {
 	private String[] account = { "得分榜", "篮板榜", "助攻榜", "抢断榜", "盖帽榜", "失误榜", "神投榜",
 			"三分榜", "罚球榜" };
 
-	private List<MarketDataDo> datalist;
-	private List<MarketDataDo> rows;
-	private MarketDataDo title;
-	/**
-	 * 前nums+1列固定
-	 */
-	private int nums;
 	/**
 	 * 从表头去掉的后缀
 	 */
@@ -53,13 +43,8 @@ public class PlayerStatsAdapter extends BaseAdapter implements OnClickListener {
 	 */
 	private int index = 0;
 
-	private static final int TYPE_SPACE = 0;
-	private static final int TYPE_TABLE = 1;
-
 	public PlayerStatsAdapter(List<MarketDataDo> datalist, MarketDataDo title, PlayerFragment fragment) {
-		super();
-		this.datalist = datalist;
-		this.title = title;
+		super(datalist, title);
 		this.fragment = fragment;
 	}
 
@@ -72,54 +57,13 @@ public class PlayerStatsAdapter extends BaseAdapter implements OnClickListener {
 		this.rows = rows;
 	}
 
-	private int spaceCount() {
-		int count = 0;
-		while (datalist != null && count < datalist.size() && datalist.get(count).getId() == -1) {
-			count++;
-		}
-		return count;
+	@Override
+	protected boolean hasTable() {
+		return super.hasTable() && title != null;
 	}
 
 	@Override
-	public int getCount() {
-		if (datalist == null) {
-			return 0;
-		}
-		return spaceCount() + (rows != null && rows.size() > 0 && title != null ? 1 : 0);
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return position < spaceCount() ? datalist.get(position) : rows;
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public int getViewTypeCount() {
-		return 2;
-	}
-
-	@Override
-	public int getItemViewType(int position) {
-		return position < spaceCount() ? TYPE_SPACE : TYPE_TABLE;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (getItemViewType(position) == TYPE_SPACE) {
-			if (convertView == null) {
-				convertView = new View(parent.getContext());
-			}
-			convertView.setLayoutParams(new AbsListView.LayoutParams(
-					AbsListView.LayoutParams.MATCH_PARENT,
-					ScreenUtil.dip2px(parent.getContext(), datalist.get(position).getHeight())));
-			return convertView;
-		}
-
+	protected View getTableView(View convertView, ViewGroup parent) {
 		ContentViewContentHodler viewHolder;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.market_category_ranking, null);

@@ -20,16 +20,16 @@ public class RankingNbaAdapter extends BaseAdapter {
 	/**
 	 * 含空白行的列表
 	 */
-	private List<MarketDataDo> datalist;
+	protected List<MarketDataDo> datalist;
 	/**
 	 * 表格的内容行
 	 */
-	private List<MarketDataDo> rows;
+	protected List<MarketDataDo> rows;
 	/**
 	 * 表头；为null时表头行在rows里，列数由nums给出
 	 */
-	private MarketDataDo title;
-	private int nums;
+	protected MarketDataDo title;
+	protected int nums;
 
 	private static final int TYPE_SPACE = 0;
 	private static final int TYPE_TABLE = 1;
@@ -60,7 +60,7 @@ public class RankingNbaAdapter extends BaseAdapter {
 	/**
 	 * datalist开头的空白行数
 	 */
-	private int spaceCount() {
+	protected int spaceCount() {
 		int count = 0;
 		while (datalist != null && count < datalist.size() && datalist.get(count).getId() == -1) {
 			count++;
@@ -73,7 +73,14 @@ public class RankingNbaAdapter extends BaseAdapter {
 		if (datalist == null) {
 			return 0;
 		}
-		return spaceCount() + (rows != null && rows.size() > 0 ? 1 : 0);
+		return spaceCount() + (hasTable() ? 1 : 0);
+	}
+
+	/**
+	 * 空白行之后是否有表格行
+	 */
+	protected boolean hasTable() {
+		return rows != null && rows.size() > 0;
 	}
 
 	@Override
@@ -107,7 +114,13 @@ public class RankingNbaAdapter extends BaseAdapter {
 					ScreenUtil.dip2px(parent.getContext(), datalist.get(position).getHeight())));
 			return convertView;
 		}
+		return getTableView(convertView, parent);
+	}
 
+	/**
+	 * 表格行
+	 */
+	protected View getTableView(View convertView, ViewGroup parent) {
 		MarketListViewString ranking;
 		if (convertView == null) {
 			ranking = new MarketListViewString(parent.getContext());
