@@ -2,6 +2,8 @@ package com.talrotro;
 
 import android.util.Log;
 
+import cn.com.obbevel.F;
+
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -14,7 +16,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Map;
-import java.util.Properties;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -38,25 +39,6 @@ public class HttpUtil {
 	private static final Pattern URL_PATTERN = Pattern.compile("^https?://([^/:?#]+)(:\\d+)?(.*)$",
 			Pattern.CASE_INSENSITIVE);
 
-	private static final Properties PROPERTIES = new Properties();
-
-	static {
-		InputStream in = HttpUtil.class.getResourceAsStream("/obbevel.properties");
-		if (in != null) {
-			try {
-				PROPERTIES.load(in);
-			} catch (IOException e) {
-				e.printStackTrace();
-			} finally {
-				try {
-					in.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
-		}
-	}
-
 	/**
 	 * 按redirect.<host>配置改写地址，没有配置时原样返回
 	 */
@@ -69,7 +51,7 @@ public class HttpUtil {
 			return url;
 		}
 		String key = "redirect." + matcher.group(1).toLowerCase();
-		String base = System.getProperty("obbevel." + key, PROPERTIES.getProperty(key));
+		String base = System.getProperty("obbevel." + key, F.SETTINGS.getProperty(key));
 		if (StringUtil.isBlank(base)) {
 			return url;
 		}

@@ -93,12 +93,16 @@ public class F extends Application {
 	public static Map<String, XmlUtil.BiaoqingDo> biaoqingValueCache;
 	public static Map<Integer, XmlUtil.BiaoqingDo> biaoqingIdCache;
 
+	/**
+	 * classpath中/obbevel.properties的设置（服务端地址、redirect.<host>）
+	 */
+	public static final Properties SETTINGS = new Properties();
+
 	static {
-		Properties properties = new Properties();
 		InputStream in = F.class.getResourceAsStream("/obbevel.properties");
 		if (in != null) {
 			try {
-				properties.load(in);
+				SETTINGS.load(in);
 			} catch (IOException e) {
 				e.printStackTrace();
 			} finally {
@@ -110,7 +114,7 @@ public class F extends Application {
 			}
 		}
 		PROXY_SERVER_URL = System.getProperty("obbevel.proxy.server.url",
-				properties.getProperty("proxy.server.url", "http://127.0.0.1:18080"));
+				SETTINGS.getProperty("proxy.server.url", "http://127.0.0.1:18080"));
 	}
 
 	@Override
