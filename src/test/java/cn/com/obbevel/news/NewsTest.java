@@ -116,7 +116,7 @@ public class NewsTest extends AppTestBase {
 		server.put("/news/sublist.do", ok(PAGE1));
 		NewsMainActivity main = Robolectric.buildActivity(NewsMainActivity.class).setup().get();
 		ListView list = (ListView) main.findViewById(R.id.data).findViewById(android.R.id.list);
-		waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2);
+		waitUntil(() -> list.getAdapter() != null && shown(list).contains("皇马夺冠"));
 		NewsItemFragment channel = (NewsItemFragment) main.getSupportFragmentManager().findFragmentByTag("NEWS0");
 
 		server.put("/news/sublist.do", refused("稍后再试"));
