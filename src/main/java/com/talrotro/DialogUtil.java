@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
-import android.text.Html;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
@@ -12,8 +11,10 @@ import android.widget.TextView;
 
 import cn.com.obbevel.R;
 
+import com.widget.TxMainDialog;
+
 /**
- * 加载框、提示框、确认框。同一时间只显示一个，dismissLoading关闭当前显示的那个
+ * 加载框、提示框同一时间只显示一个，dismissLoading关闭当前显示的那个；确认框交给TxMainDialog
  */
 public class DialogUtil {
 
@@ -50,32 +51,10 @@ public class DialogUtil {
 	}
 
 	/**
-	 * 确认框：确定时关闭并执行onOk，取消时关闭
+	 * 确认框：交给TxMainDialog（更新/取消）
 	 */
-	public static void showDialog(Activity activity, String content, String title, final View.OnClickListener onOk) {
-		View view = activity.getLayoutInflater().inflate(R.layout.tx_main_dialog, null);
-		TextView tips_name = (TextView) view.findViewById(R.id.tips_name);
-		if (StringUtil.isNotBlank(title)) {
-			tips_name.setText(title);
-		}
-		TextView main_tips = (TextView) view.findViewById(R.id.main_tips);
-		main_tips.setText(Html.fromHtml(content == null ? "" : content));
-		view.findViewById(R.id.buttonOk).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				dismissLoading();
-				if (onOk != null) {
-					onOk.onClick(v);
-				}
-			}
-		});
-		view.findViewById(R.id.buttonNo).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				dismissLoading();
-			}
-		});
-		show(activity, view, true);
+	public static void showDialog(Activity activity, String content, String title, View.OnClickListener onOk) {
+		new TxMainDialog(activity).showTips(content, title, onOk);
 	}
 
 	/**

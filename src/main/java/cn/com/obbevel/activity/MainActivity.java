@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import cn.com.obbevel.F;
 import cn.com.obbevel.R;
 import cn.com.obbevel.activity.fragment.DirectFragment;
 import cn.com.obbevel.activity.fragment.IndexFragment;
@@ -13,6 +14,7 @@ import cn.com.obbevel.activity.fragment.NbaIndexFragment;
 import cn.com.obbevel.activity.fragment.PersonalFragment;
 import cn.com.obbevel.activity.fragment.QuizAllFragment;
 import cn.com.obbevel.run.InitializationRun;
+import cn.com.obbevel.run.UpdateVersionThread;
 
 import com.talrotro.ThreadUtil;
 
@@ -55,6 +57,8 @@ public class MainActivity extends BaseActivity {
 		mTabHost.getTabWidget().setDividerDrawable(null);
 		// 国家区号列表
 		ThreadUtil.execute(new InitializationRun());
+		// 版本检查：结果留在UpdateInfo，由UpdateDialog提示
+		new UpdateVersionThread(null, F.PARTNER_ID).start();
 	}
 
 	private View getTabItemView(int index) {

@@ -95,7 +95,7 @@ public class IndexAdapter extends BaseAdapter {
         	if(end<getCount()){
         		end ++;
         	}
-            for(int i=e;i<end;i++){
+            for(int i=e;i<end && i<getCount();i++){
             	IndexDo home = getItem(i);
             	if(id==home.getId()){
             		// The child index is the distance from the first visible position plus one.

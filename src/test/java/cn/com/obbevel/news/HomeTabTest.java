@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -68,8 +69,12 @@ public class HomeTabTest extends AppTestBase {
 	}
 
 	static void layout(View v) {
-		v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-		v.layout(0, 0, 1080, 4000);
+		layout(v, 4000);
+	}
+
+	static void layout(View v, int height) {
+		v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+		v.layout(0, 0, 1080, height);
 	}
 
 	static List<String> texts(View view, List<String> out) {
@@ -181,6 +186,25 @@ public class HomeTabTest extends AppTestBase {
 		List<String> shown = texts(list, new ArrayList<String>());
 		assertFalse(shown.toString(), shown.contains("别的房间") || shown.contains("送花") || shown.contains("今晚谁赢？"));
 		assertTrue(shown.contains("精彩赛事"));
+	}
+
+	@Test
+	public void aRoomMessageWithTheListScrolledToItsEndIsShownWhenTheChatRowComesBack() {
+		String scheme = "{\"keyword\":\"b1\",\"mstteam\":\"湖人\",\"slvteam\":\"勇士\",\"mname\":\"NBA\",\"schemetime\":1717243200000,\"type\":1},";
+		server.put("/index/v3/home.do", home("[]").replace("\"schemes\":[", "\"schemes\":[" + String.join("", java.util.Collections.nCopies(15, scheme))));
+		ListView list = homeList(startMain(MEMBER));
+		layout(list, 800);
+		list.setSelection(list.getCount() - 1);
+		layout(list, 800);
+		assertFalse(texts(list, new ArrayList<String>()).contains("今晚谁赢？"));
+
+		BaseActivity.sendBroadcast(0, SocketCode.CODE_1009.id, "{\"roomId\":\"10\",\"userId\":\"3\",\"type\":1,\"content\":\"{\\\"content\\\":\\\"主队加油\\\"}\"}");
+		shadowOf(Looper.getMainLooper()).idle();
+		list.setSelection(0);
+		waitUntil(() -> {
+			layout(list, 800);
+			return texts(list, new ArrayList<String>()).contains("主队加油");
+		});
 	}
 
 	@Test

@@ -18,6 +18,7 @@ import cn.com.obbevel.service.domain.AppProxyResultDo;
 import cn.com.obbevel.util.CodeUtil;
 
 import com.talrotro.DialogUtil;
+import com.talrotro.PropertiesUtil;
 import com.talrotro.StringUtil;
 import com.talrotro.ThreadUtil;
 
@@ -93,6 +94,8 @@ public class ModifyPhoneActivity extends BaseActivity {
 				AppProxyResultDo app = (AppProxyResultDo) bundle
 						.getSerializable("DATA");
 				if (app.getStatus() == 0) {
+					F.user.getBinding().setPhone(newsphone.getText().toString());
+					PropertiesUtil.getInstance().saveLocalUser();
 					Intent intent = new Intent("android.intent.action.login");
 					sendBroadcast(intent);
 					finish();

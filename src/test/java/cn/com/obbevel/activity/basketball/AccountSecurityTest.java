@@ -9,6 +9,8 @@ import android.view.View;
 
 import org.junit.Test;
 
+import com.talrotro.PropertiesUtil;
+
 import cn.com.obbevel.F;
 import cn.com.obbevel.R;
 import cn.com.obbevel.activity.user.AccountTestBase;
@@ -49,6 +51,8 @@ public class AccountSecurityTest extends AccountTestBase {
 		waitForFinish(phone);
 		assertEquals("13900001111", server.last("/user/changephone.do").form.get("phone"));
 		assertEquals("4321", server.last("/user/changephone.do").form.get("code"));
+		assertEquals("13900001111", F.user.getBinding().getPhone());
+		assertTrue(PropertiesUtil.getInstance().getString(PropertiesUtil.SpKey.user, "").contains("13900001111"));
 	}
 
 	@Test

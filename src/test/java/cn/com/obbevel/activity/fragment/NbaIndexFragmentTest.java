@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -15,13 +16,17 @@ import android.view.View;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.com.obbevel.AppTestBase;
+import cn.com.obbevel.F;
 import cn.com.obbevel.R;
 import cn.com.obbevel.Screens;
 import cn.com.obbevel.activity.BaseActivity;
+import cn.com.obbevel.activity.TabFragmentHost;
 import cn.com.obbevel.activity.basketball.NbaOldDataActivity;
 import cn.com.obbevel.activity.basketball.TeamDataActivity;
+import cn.com.obbevel.service.UpdateInfo;
 import cn.com.obbevel.service.domain.HomeJson;
 
 /** The NBA tab: the schedule with live scores (push 1011) and the history it opens. */
@@ -93,5 +98,17 @@ public class NbaIndexFragmentTest extends AppTestBase {
 		server.put("/index/nba/record.do", refused("系统繁忙"));
 		NbaOldDataActivity old = Robolectric.buildActivity(NbaOldDataActivity.class).setup().get();
 		waitUntil(() -> texts(old.findViewById(android.R.id.content)).contains("没有数据"));
+	}
+
+	@Test
+	public void aNewerVersionFoundAtStartIsOfferedOnTheNbaTab() {
+		String url = F.PROXY_SERVER_URL + "/apk/ball-3.0.apk";
+		server.put("/device/android/update.do", ok(json("clientVersion", "3.0", "url", url, "content", "新版本")));
+		Activity main = Screens.openTab(0, "INDEX").getActivity();
+		waitUntil(() -> url.equals(UpdateInfo.DOWNLOAD_URL));
+		((TabFragmentHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
+		waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk) != null);
+		Dialog prompt = ShadowDialog.getLatestDialog();
+		assertEquals("温馨提示|新版本|取消|更新|", texts((View) prompt.findViewById(R.id.tips_name).getParent()));
 	}
 }
