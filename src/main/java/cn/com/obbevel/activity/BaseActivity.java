@@ -151,6 +151,8 @@ public abstract class BaseActivity extends FragmentActivity implements IBroadCas
 			// The id returned by insert is stored on the object before listeners receive it.
 			chatDo.set_id(ChatDao.getInstance().insert(chatDo));
 			SocketManager.getInstance().receive(code);
+			Intent intentChat = new Intent("android.intent.action.news_recent");
+			F.APPLICATION.sendBroadcast(intentChat);
 			break;
 		case CODE_1014:
 			// CODE_1014, 1015 and 1026 each overwrite one numeric user field from msg, save the

@@ -68,6 +68,7 @@ public class OlderBetScreensTest extends AppTestBase {
 		BasketScheme match = JsonUtil.Json2T(QuizBetTest.BALL, BasketScheme.class);
 		QuizBettingBasketBallActivity page = start(QuizBettingBasketBallActivity.class, new Intent().putExtra("BETJSON", match));
 
+		assertTrue(page.findViewById(R.id.daxiao2).isShown());
 		page.findViewById(R.id.daxiao2).performClick();
 
 		Intent popUp = shadowOf(page).getNextStartedActivity();

@@ -45,6 +45,7 @@ public class QuizBettingBasketBallActivity extends BaseActivity {
 
 	@Override
 	protected void initView() {
+		findViewById(R.id.top_layout).setVisibility(View.VISIBLE);
 		back = findViewById(R.id.back);
 		title_name = (TextView) findViewById(R.id.title_name);
 		score = (TextView) findViewById(R.id.score);

@@ -16,7 +16,9 @@ import org.robolectric.RuntimeEnvironment;
 import cn.com.daldavik.pulltorefresh.library.PullToRefreshListView;
 import cn.com.obbevel.ChatTestBase;
 import cn.com.obbevel.R;
+import cn.com.obbevel.activity.BaseActivity;
 import cn.com.obbevel.activity.ChatRoomActivityTest;
+import cn.com.obbevel.socket.SocketCode;
 
 import standin.ChatStandIn;
 
@@ -61,5 +63,26 @@ public class BasketballChatActivityTest extends ChatTestBase {
 		assertEquals("66", ((TextView) a.findViewById(R.id.right)).getText().toString());
 		assertEquals("第三节结束", ((TextView) a.findViewById(R.id.content)).getText().toString());
 		li.close();
+	}
+
+	@Test
+	public void anotherMembersMessageShowsWhileTheUserIsAtTheNewest() {
+		savedUser("t-me", 20002, "老王");
+		server.put("/index/scoreList.do", ok("[]"));
+		StringBuilder history = new StringBuilder();
+		for (int i = 1; i <= 20; i++) {
+			history.append(i > 1 ? "," : "").append(ChatRoomActivityTest.message(i, "room-m1", "20005", "球迷甲", 1, "第" + i + "条"));
+		}
+		server.put("/index/roomRecord.do", ok("[" + history + "]"));
+		BasketballChatActivity a = Robolectric.buildActivity(BasketballChatActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+				BasketballChatActivity.class).putExtra("HOMEJSON", BasketballIndexActivityTest.match())).setup().get();
+		ListView list = list(a);
+		waitUntil(() -> ChatRoomActivityTest.rows(list).startsWith("球迷甲:第1条|"));
+		list.setSelection(list.getCount() - 2);
+		waitUntil(() -> ChatRoomActivityTest.rows(list).endsWith("|球迷甲:第20条|"));
+
+		BaseActivity.sendBroadcast(-1, SocketCode.CODE_1009.id, "{\"roomId\":\"room-m1\",\"userId\":\"20003\",\"nick\":\"小李\",\"type\":1,\"cdate\":1700000100000,"
+				+ "\"content\":\"{\\\"content\\\":\\\"盖帽\\\"}\"}");
+		waitUntil(() -> ChatRoomActivityTest.rows(list).endsWith("|小李:盖帽|"));
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -12,11 +13,13 @@ import org.robolectric.shadows.ShadowToast;
 import cn.com.obbevel.F;
 import cn.com.obbevel.R;
 import cn.com.obbevel.activity.AboutActivity;
+import cn.com.obbevel.activity.BaseActivity;
 import cn.com.obbevel.activity.MainActivity;
 import cn.com.obbevel.activity.basketball.AccountActivity;
 import cn.com.obbevel.activity.basketball.PersonalModifyActivity;
 import cn.com.obbevel.activity.user.AccountTestBase;
 import cn.com.obbevel.activity.user.LoginActivity;
+import cn.com.obbevel.socket.SocketCode;
 
 /** The personal tab: the user's figures, the rows' screens, logout. */
 public class PersonalFragmentTest extends AccountTestBase {
@@ -88,5 +91,14 @@ public class PersonalFragmentTest extends AccountTestBase {
 		assertEquals("游客1", text(main, R.id.nick));
 		assertEquals("t-guest", F.user.getToken());
 		assertTrue(push().get(push().size() - 1).startsWith("注销"));
+	}
+
+	@Test
+	public void aNewPrivateMessageLightsTheMessageDot() {
+		MainActivity main = personalTab(MEMBER);
+		assertEquals(View.INVISIBLE, main.findViewById(R.id.new_num2).getVisibility());
+		BaseActivity.sendBroadcast(1, SocketCode.CODE_1005.id, "{\"userId\":\"20003\",\"nick\":\"小李\",\"type\":1,\"cdate\":1717200000000,"
+				+ "\"content\":\"{\\\"content\\\":\\\"在吗\\\"}\"}");
+		waitUntil(() -> main.findViewById(R.id.new_num2).getVisibility() == View.VISIBLE);
 	}
 }
