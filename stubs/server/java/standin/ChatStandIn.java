@@ -21,14 +21,12 @@
  * Every frame received is recorded (frames(), last(service)); push(userId, code, service, body)
  * sends a frame to a user's connections (the server's own pushes: account figures, notices);
  * drop(userId) closes them.
- * Client is a second chat user for tests: it connects, logs in, and reads what it is sent.
  *
  * Run on its own: java standin.ChatStandIn [port] (default 18090).
  */
 package standin;
 
 import java.io.ByteArrayOutputStream;
-import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -45,8 +43,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -419,71 +415,5 @@ public class ChatStandIn {
 			}
 		}
 		return sb.append('"').toString();
-	}
-
-	/** A second chat user for tests: a connection that logs in and keeps what it is sent. */
-	public static final class Client implements Closeable {
-		private final Socket socket;
-		private final OutputStream out;
-		private final LinkedBlockingQueue<Frame> received = new LinkedBlockingQueue<Frame>();
-
-		private Client(Socket socket) throws IOException {
-			this.socket = socket;
-			this.out = socket.getOutputStream();
-		}
-
-		/** Connects to the stand-in at this port and logs in with the token. */
-		public static Client login(int port, String token) throws IOException {
-			final Client client = new Client(new Socket(InetAddress.getLoopbackAddress(), port));
-			Thread read = new Thread(new Runnable() {
-				public void run() {
-					try {
-						DataInputStream in = new DataInputStream(client.socket.getInputStream());
-						while (true) {
-							int length = in.readInt();
-							int code = in.readInt();
-							int service = in.readInt();
-							byte[] body = new byte[length - 12];
-							in.readFully(body);
-							client.received.add(new Frame(null, code, service, new String(body, StandardCharsets.UTF_8)));
-						}
-					} catch (IOException e) {
-						// closed
-					}
-				}
-			}, "chat-stand-in-client");
-			read.setDaemon(true);
-			read.start();
-			client.send(-1, 1001, token);
-			client.next(1002);
-			return client;
-		}
-
-		public void send(int code, int service, String body) throws IOException {
-			synchronized (out) {
-				out.write(frame(code, service, body));
-				out.flush();
-			}
-		}
-
-		/** The next frame with this service that it is sent (others before it are passed over); waits up to thirty seconds. */
-		public Frame next(int service) throws IOException {
-			long end = System.currentTimeMillis() + 30000;
-			try {
-				for (long left; (left = end - System.currentTimeMillis()) > 0;) {
-					Frame f = received.poll(left, TimeUnit.MILLISECONDS);
-					if (f != null && f.service == service) {
-						return f;
-					}
-				}
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-			}
-			throw new IOException("no frame " + service + " within thirty seconds");
-		}
-
-		public void close() throws IOException {
-			socket.close();
-		}
 	}
 }

@@ -113,8 +113,7 @@ public class F extends Application {
 				}
 			}
 		}
-		PROXY_SERVER_URL = System.getProperty("obbevel.proxy.server.url",
-				SETTINGS.getProperty("proxy.server.url", "http://127.0.0.1:18080"));
+		PROXY_SERVER_URL = System.getProperty("obbevel.proxy.server.url", SETTINGS.getProperty("proxy.server.url"));
 	}
 
 	@Override

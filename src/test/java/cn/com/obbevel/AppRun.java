@@ -30,7 +30,8 @@ public class AppRun {
 
 	@Test
 	public void run() throws Exception {
-		BackendStandIn server = BackendStandIn.start(BackendStandIn.DEFAULT_PORT, BackendStandIn.DEFAULT_DATA_DIR);
+		BackendStandIn server = BackendStandIn.start(Integer.getInteger("standin.port", BackendStandIn.DEFAULT_PORT),
+				BackendStandIn.DEFAULT_DATA_DIR);
 		try {
 			Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 					.setPackage(RuntimeEnvironment.getApplication().getPackageName());

@@ -28,6 +28,7 @@ import cn.com.obbevel.dao.domain.User;
 
 import com.talrotro.JsonUtil;
 
+import standin.ChatClient;
 import standin.ChatStandIn;
 
 public class ChatActivityTest extends ChatTestBase {
@@ -67,7 +68,7 @@ public class ChatActivityTest extends ChatTestBase {
 	public void aTextGoesToThePeerItsSpinnerStopsOnTheAnswerAndTheReplyShows() throws Exception {
 		savedUser("t-me", 20002, "老王");
 		chat.user("t-li", "20003", "小李", "");
-		ChatStandIn.Client li = ChatStandIn.Client.login(chat.port(), "t-li");
+		ChatClient li = ChatClient.login(chat.port(), "t-li");
 		ChatActivity a = open("20003", "小李");
 		awaitConnected(20002);
 		assertEquals("小李", ((TextView) a.findViewById(R.id.title_name)).getText().toString());
@@ -122,7 +123,7 @@ public class ChatActivityTest extends ChatTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(rows(a).startsWith("第6条|"));
 
-		ChatStandIn.Client li = ChatStandIn.Client.login(chat.port(), "t-li");
+		ChatClient li = ChatClient.login(chat.port(), "t-li");
 		li.send(-1, 1003, "{\"userId\":\"20002\",\"type\":1,\"content\":\"{\\\"content\\\":\\\"新消息\\\"}\"}");
 		waitUntil(() -> chat.last(1006) != null);
 		list(a).setSelection(list(a).getCount() - 1);

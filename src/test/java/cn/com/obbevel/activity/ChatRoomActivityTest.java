@@ -26,6 +26,7 @@ import cn.com.daldavik.pulltorefresh.library.PullToRefreshListView;
 import cn.com.obbevel.ChatTestBase;
 import cn.com.obbevel.R;
 
+import standin.ChatClient;
 import standin.ChatStandIn;
 
 public class ChatRoomActivityTest extends ChatTestBase {
@@ -64,7 +65,7 @@ public class ChatRoomActivityTest extends ChatTestBase {
 		chat.user("t-li", "20003", "小李", "");
 		server.put("/index/roomRecord.do", ok("[" + message(7, "r1", "20005", "球迷甲", 1, "开始了") + ","
 				+ message(6, "r1", "20006", "球迷乙", 3, "x") + "]"));
-		ChatStandIn.Client li = ChatStandIn.Client.login(chat.port(), "t-li");
+		ChatClient li = ChatClient.login(chat.port(), "t-li");
 		li.send(-1, 1018, "r1");
 		ChatRoomActivity a = open("r1");
 		awaitConnected(20002);

@@ -18,7 +18,7 @@ import cn.com.obbevel.R;
 import cn.com.obbevel.dao.ChatDao;
 import cn.com.obbevel.dao.domain.FuserDo;
 
-import standin.ChatStandIn;
+import standin.ChatClient;
 
 public class RecentActivityTest extends ChatTestBase {
 
@@ -51,7 +51,7 @@ public class RecentActivityTest extends ChatTestBase {
 		chat.user("t-li", "20003", "小李", "");
 		RecentActivity a = Robolectric.buildActivity(RecentActivity.class).setup().get();
 		awaitConnected(20002);
-		ChatStandIn.Client li = ChatStandIn.Client.login(chat.port(), "t-li");
+		ChatClient li = ChatClient.login(chat.port(), "t-li");
 		li.send(-1, 1003, "{\"userId\":\"20002\",\"type\":1,\"content\":\"{\\\"content\\\":\\\"晚上看球\\\"}\"}");
 		li.next(1004);
 		chat.push("20002", 9, 1005, "{\"userId\":\"100\",\"nick\":\"系统\",\"type\":6,\"cdate\":" + (System.currentTimeMillis() + 1000)

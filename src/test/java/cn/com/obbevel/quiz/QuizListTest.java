@@ -146,15 +146,6 @@ public class QuizListTest extends AppTestBase {
 		assertEquals("湖人", rowText(rows, 1, R.id.team_name));
 	}
 
-	@Test
-	public void basketballTabOpensForAUserWithoutLeagues() {
-		F.user = JsonUtil.Json2T("{\"token\":\"t-g\",\"login\":false,\"clolor\":100}", User.class);
-
-		ListView rows = open("sub1", "baskBall4");
-
-		waitUntil(() -> server.last("/guess/basket.do") != null);
-		assertEquals("", server.last("/guess/basket.do").form.get("ids"));
-	}
 
 	@Test
 	public void leagueFilterOpensTheScreenAndItsChoiceReloadsTheList() {

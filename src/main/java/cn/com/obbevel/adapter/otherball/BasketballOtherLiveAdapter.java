@@ -12,7 +12,7 @@ import android.widget.TextView;
 import cn.com.obbevel.R;
 import cn.com.obbevel.service.domain.BasketScheme;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import cn.com.daldavik.pulltorefresh.library.PullToRefreshListView;
 import com.talrotro.StringUtil;
 
 import java.util.List;

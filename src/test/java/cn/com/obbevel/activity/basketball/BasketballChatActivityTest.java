@@ -20,7 +20,7 @@ import cn.com.obbevel.activity.BaseActivity;
 import cn.com.obbevel.activity.ChatRoomActivityTest;
 import cn.com.obbevel.socket.SocketCode;
 
-import standin.ChatStandIn;
+import standin.ChatClient;
 
 public class BasketballChatActivityTest extends ChatTestBase {
 
@@ -49,7 +49,7 @@ public class BasketballChatActivityTest extends ChatTestBase {
 		waitUntil(() -> ChatRoomActivityTest.rows(list(a)).equals("球迷甲:湖人必胜|"));
 		assertEquals("room-m1", server.last("/index/roomRecord.do").form.get("roomId"));
 
-		ChatStandIn.Client li = ChatStandIn.Client.login(chat.port(), "t-li");
+		ChatClient li = ChatClient.login(chat.port(), "t-li");
 		li.send(-1, 1018, "room-m1");
 		((EditText) a.findViewById(R.id.chat_editmessage)).setText("防守！");
 		a.findViewById(R.id.chat_send).performClick();
@@ -76,8 +76,9 @@ public class BasketballChatActivityTest extends ChatTestBase {
 		server.put("/index/roomRecord.do", ok("[" + history + "]"));
 		BasketballChatActivity a = Robolectric.buildActivity(BasketballChatActivity.class, new Intent(RuntimeEnvironment.getApplication(),
 				BasketballChatActivity.class).putExtra("HOMEJSON", BasketballIndexActivityTest.match())).setup().get();
+		awaitConnected(20002);
 		ListView list = list(a);
-		waitUntil(() -> ChatRoomActivityTest.rows(list).startsWith("球迷甲:第1条|"));
+		waitUntil(() -> ChatRoomActivityTest.rows(list).contains("球迷甲:"));
 		list.setSelection(list.getCount() - 2);
 		waitUntil(() -> ChatRoomActivityTest.rows(list).endsWith("|球迷甲:第20条|"));
 

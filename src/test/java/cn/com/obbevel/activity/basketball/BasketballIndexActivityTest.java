@@ -34,7 +34,7 @@ import com.talrotro.PropertiesUtil;
 
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import master.flame.danmaku.ui.widget.DanmakuView;
-import standin.ChatStandIn;
+import standin.ChatClient;
 
 public class BasketballIndexActivityTest extends ChatTestBase {
 
@@ -117,7 +117,7 @@ public class BasketballIndexActivityTest extends ChatTestBase {
 	@Test
 	public void thePlayByPlayAndTheScoreShowAndTheRoomsChatRunsAsDanmaku() throws Exception {
 		server.put("/index/scoreList.do", ok("[" + score(60, 58, "科比两分", 1000) + "," + score(62, 58, "詹姆斯上篮", 2000) + "]"));
-		ChatStandIn.Client li = ChatStandIn.Client.login(chat.port(), "t-li");
+		ChatClient li = ChatClient.login(chat.port(), "t-li");
 		li.send(-1, 1018, "room-m1");
 		BasketballIndexActivity a = open();
 
@@ -168,7 +168,7 @@ public class BasketballIndexActivityTest extends ChatTestBase {
 		server.put("/index/scoreList.do", ok("[]"));
 		BasketballIndexActivity a = open();
 		waitUntil(() -> chat.last(1018) != null);
-		ChatStandIn.Client li = ChatStandIn.Client.login(chat.port(), "t-li");
+		ChatClient li = ChatClient.login(chat.port(), "t-li");
 		li.send(-1, 1018, "room-m1");
 
 		li.send(-1, 1007, "{\"roomId\":\"room-m1\",\"type\":4,\"content\":\"3\"}");

@@ -300,10 +300,6 @@ public class BasketballScoreFragment extends BaseBallFragment implements SwipeUt
      */
     private void initMid(List<Matches> matches) {
         mid = "";
-        // a user without leagues (a guest) has none to filter by, as in QuizFoorFragment
-        if (matches == null) {
-            return;
-        }
         // Saved selections under "basket@content" override the flags of matching mids in the
         // incoming list. Leagues not saved keep their own flag.
         String content = PropertiesUtil.getInstance().getString("basket@content", "");

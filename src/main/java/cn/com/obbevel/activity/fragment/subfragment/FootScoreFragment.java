@@ -90,7 +90,7 @@ public class FootScoreFragment extends BaseBallFragment implements SwipeUtil.Vie
 		View rootView = inflater.inflate(R.layout.basketball_other_score, null);
 		initView(rootView);
 		// Restores the league selection before the first load, so initData() sends the saved mid
-		// list.
+		// list. Expects a non-null list from F.user.getFoot().
 		initMid(F.user.getFoot());
 		initData();
 		return rootView;
@@ -331,10 +331,6 @@ public class FootScoreFragment extends BaseBallFragment implements SwipeUtil.Vie
 	 */
 	private void initMid(List<Matches> matches) {
 		mid = "";
-		// a user without leagues (a guest) has none to filter by, as in QuizFoorFragment
-		if (matches == null) {
-			return;
-		}
 		String content = PropertiesUtil.getInstance().getString("foot@content", "");
 		if (StringUtil.isNotBlank(content)) {
 			List<Matches> oldMatches = JsonUtil.Json2List(content, Matches.class);

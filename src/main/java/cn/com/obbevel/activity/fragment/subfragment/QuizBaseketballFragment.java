@@ -204,9 +204,6 @@ public class QuizBaseketballFragment extends BaseBallFragment implements SwipeUt
 	
 	private void initMid(List<Matches> matches){
 		mid = "";
-		if(matches == null){
-			return;
-		}
 		String content = PropertiesUtil.getInstance().getString("quizbasketball@content","");
 		if(StringUtil.isNotBlank(content)){
 			List<Matches> oldMatches = JsonUtil.Json2List(content, Matches.class);

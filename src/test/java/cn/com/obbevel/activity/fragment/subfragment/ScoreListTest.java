@@ -149,14 +149,4 @@ public class ScoreListTest extends AppTestBase {
 		waitUntil(() -> "12".equals(server.last("/score/foot.do").form.get("ids")));
 		assertEquals("3", server.last("/score/matches.do").form.get("type"));
 	}
-
-	@Test
-	public void aGuestWithoutLeaguesGetsEveryLiveMatch() {
-		F.user = JsonUtil.Json2T("{\"token\":\"t-g\",\"login\":false,\"clolor\":100}", User.class);
-		server.put("/score/foot.do", ok("[" + FOOT + "]"));
-
-		View list = open("sub2", "FOOT8")[1].getView();
-		waitUntil(() -> texts(list).contains("阿森纳"));
-		assertEquals("", server.last("/score/foot.do").form.get("ids"));
-	}
 }
