@@ -82,8 +82,7 @@ public class BasketballChatActivityTest extends ChatTestBase {
 		list.setSelection(list.getCount() - 2);
 		waitUntil(() -> ChatRoomActivityTest.rows(list).endsWith("|球迷甲:第20条|"));
 
-		BaseActivity.sendBroadcast(-1, SocketCode.CODE_1009.id, "{\"roomId\":\"room-m1\",\"userId\":\"20003\",\"nick\":\"小李\",\"type\":1,\"cdate\":1700000100000,"
-				+ "\"content\":\"{\\\"content\\\":\\\"盖帽\\\"}\"}");
+		BaseActivity.sendBroadcast(-1, SocketCode.CODE_1009.id, ChatRoomActivityTest.message(21, "room-m1", "20003", "小李", 1, "盖帽"));
 		waitUntil(() -> ChatRoomActivityTest.rows(list).endsWith("|小李:盖帽|"));
 	}
 }
