@@ -6,7 +6,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.Socket;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -29,12 +28,7 @@ public final class ChatClient implements Closeable {
 				try {
 					DataInputStream in = new DataInputStream(client.socket.getInputStream());
 					while (true) {
-						int length = in.readInt();
-						int code = in.readInt();
-						int service = in.readInt();
-						byte[] body = new byte[length - 12];
-						in.readFully(body);
-						client.received.add(new ChatStandIn.Frame(null, code, service, new String(body, StandardCharsets.UTF_8)));
+						client.received.add(ChatStandIn.readFrame(in));
 					}
 				} catch (IOException e) {
 					// closed

@@ -245,12 +245,8 @@ public class ChatStandIn {
 		try {
 			DataInputStream in = new DataInputStream(c.socket.getInputStream());
 			while (true) {
-				int length = in.readInt();
-				int code = in.readInt();
-				int service = in.readInt();
-				byte[] body = new byte[length - 12];
-				in.readFully(body);
-				handle(c, code, service, new String(body, StandardCharsets.UTF_8));
+				Frame f = readFrame(in);
+				handle(c, f.code, f.service, f.body);
 			}
 		} catch (IOException e) {
 			c.close();
@@ -336,6 +332,16 @@ public class ChatStandIn {
 		default:
 			break;
 		}
+	}
+
+	/** Reads one frame in the framing that frame() writes; its sender is not known here (null). */
+	static Frame readFrame(DataInputStream in) throws IOException {
+		int length = in.readInt();
+		int code = in.readInt();
+		int service = in.readInt();
+		byte[] body = new byte[length - 12];
+		in.readFully(body);
+		return new Frame(null, code, service, new String(body, StandardCharsets.UTF_8));
 	}
 
 	static byte[] frame(int code, int service, String body) throws IOException {
