@@ -176,13 +176,13 @@ public class Protocol {
         String result;
         byte[] bs = new byte[4];
         byte[] db = new byte[1024];
-        if(is.read(bs)==4){
+        if(readHeader(is,bs)==4){
             length = byteArray2Int(bs);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             while(length>0){
                 int n = is.read(db,0,length>1024?1024:length);
                 if(n<0)
-                    break;
+                    throw new IOException("Stream ended before packet body was complete");
                 out.write(db,0,n);
                 length-=n;
             }
@@ -190,6 +190,20 @@ public class Protocol {
         }else
             result = null;
         return result;
+    }
+
+    /**
+     * 读取长度头,直到填满或流结束,返回实际读取的字节数
+     */
+    private static int readHeader(InputStream is, byte[] bs) throws IOException {
+        int off = 0;
+        while(off<bs.length){
+            int n = is.read(bs,off,bs.length-off);
+            if(n<0)
+                break;
+            off+=n;
+        }
+        return off;
     }
 
 
@@ -235,7 +249,7 @@ public class Protocol {
         int length;
         byte[] result;
         byte[] bs = new byte[4];
-        if(is.read(bs)!=4)
+        if(readHeader(is,bs)!=4)
             result = null;
         else{
             length = byteArray2Int(bs);
@@ -246,7 +260,7 @@ public class Protocol {
             while(length>0){
                 int n = is.read(db,0,length>1024?1024:length);
                 if(n<0)
-                    break;
+                    throw new IOException("Stream ended before packet body was complete");
                 out.write(db,0,n);
                 length-=n;
             }
