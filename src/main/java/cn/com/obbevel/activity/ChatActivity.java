@@ -131,7 +131,7 @@ public class ChatActivity extends BaseActivity implements View.OnKeyListener, Sw
 		red.setVisibility(View.GONE);
 		// 昵称含"小助手"但不是官方账号时 显示不是官方提示 否则不显示
 
-		if (-1 != fuser.getFnick().indexOf("小助手")) {
+		if (fuser.getFnick() != null && -1 != fuser.getFnick().indexOf("小助手")) {
 			if (fuser.getFuid() == ("" + F.UIDS) || fuser.getFuid().equals("" + F.UIDS)) {
 				// 是官方用户
 				tip.setVisibility(View.INVISIBLE);
@@ -372,14 +372,14 @@ public class ChatActivity extends BaseActivity implements View.OnKeyListener, Sw
 						if (chats == null)
 							chats = new ArrayList<ChatDo>();
 						chats.add(chat);
+						chatAdapter.notifyDataSetChanged();
 
-						int end = listView.getRefreshableView().getLastVisiblePosition();
-						// The list only follows a new message when its last row is already
-						// visible. Otherwise the message is added without notifying the adapter,
+						int end = listView.getRefreshableView().getLastVisiblePosition() + 1;
+						// The list only follows a new message when its last row was already
+						// visible. Otherwise the message is added without scrolling,
 						// and isNums counts how many are waiting.
 						if (end + 1 == listView.getRefreshableView().getCount()) {
 							// 正在最下面
-							chatAdapter.notifyDataSetChanged();
 							listView.getRefreshableView().smoothScrollToPosition(
 									listView.getRefreshableView().getCount() - 1);
 							isNums = 0;

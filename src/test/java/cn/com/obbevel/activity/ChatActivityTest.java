@@ -22,6 +22,7 @@ import cn.com.obbevel.ChatTestBase;
 import cn.com.obbevel.F;
 import cn.com.obbevel.R;
 import cn.com.obbevel.dao.ChatDao;
+import cn.com.obbevel.dao.FuserDao;
 import cn.com.obbevel.dao.domain.ChatDo;
 import cn.com.obbevel.dao.domain.FuserDo;
 import cn.com.obbevel.dao.domain.User;
@@ -126,7 +127,7 @@ public class ChatActivityTest extends ChatTestBase {
 		ChatClient li = ChatClient.login(chat.port(), "t-li");
 		li.send(-1, 1003, "{\"userId\":\"20002\",\"type\":1,\"content\":\"{\\\"content\\\":\\\"新消息\\\"}\"}");
 		waitUntil(() -> chat.last(1006) != null);
-		list(a).setSelection(list(a).getCount() - 1);
+		list(a).setSelection(list(a).getCount() - 2);
 		waitUntil(() -> rows(a).endsWith("|第25条|新消息|"));
 		li.close();
 	}
@@ -202,6 +203,20 @@ public class ChatActivityTest extends ChatTestBase {
 
 		ChatActivity helper = open("10001", "小助手");
 		assertEquals(View.INVISIBLE, helper.findViewById(R.id.tip).getVisibility());
+		awaitConnected(20002);
+	}
+
+	@Test
+	public void aFriendStoredWithARemarkButNoNickIsTitledWithTheRemark() {
+		history(0);
+		FuserDo friend = new FuserDo();
+		friend.setFuid("20003");
+		friend.setFremarks("李哥");
+		FuserDao.getInstance().update(friend);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+				.putExtra("FUSER", FuserDao.getInstance().queryById("20003"));
+		ChatActivity a = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+		assertEquals("李哥", ((TextView) a.findViewById(R.id.title_name)).getText().toString());
 		awaitConnected(20002);
 	}
 
