@@ -73,6 +73,7 @@ public class FictitiousFootActivity extends BaseActivity {
 	String ph2 = "";
 	String numsKey = "";
 	public int money=0;
+	private int betMoney;
 	public Timer timer, timer1;
 	public TimerTask task,task1;
 	public Handler handlers;
@@ -134,16 +135,17 @@ public class FictitiousFootActivity extends BaseActivity {
 				break;
 			case 2:
 				if (app.getStatus() == 0) {
+					final int paid = betMoney;
 					// TYPE is the payType sent by loadPay (5, 6 or 7) and selects which option
 					// image gets the bet mark.
 					refreshBtmap(msg.getData().getInt("TYPE"));
 					handlers.post(new Runnable() {
 						@Override
 						public void run() {
-							// Runs only after the server accepted the bet. It deducts the current
-							// stake locally, persists the user and broadcasts the login action so
+							// Runs only after the server accepted the bet. It deducts the amount
+							// that was bet locally, persists the user and broadcasts the login action so
 							// other screens reload the balance.
-							F.user.setClolor(F.user.getClolor() - money);
+							F.user.setClolor(F.user.getClolor() - paid);
 							PropertiesUtil.getInstance().saveLocalUser();
 							setHave();
 
@@ -317,6 +319,7 @@ public class FictitiousFootActivity extends BaseActivity {
 			makeText("请先选择下注金币");
 			return;
 		}
+		betMoney = payClolor;
 		ThreadUtil.execute(new GamesFootPayRun(handler, footVirtual
 				.getKeyword(), payType, payClolor));
 	}
@@ -334,7 +337,7 @@ public class FictitiousFootActivity extends BaseActivity {
 			// The doodled image is saved under ph so that refresh() can show the bet mark again
 			// after the screen is rebuilt.
 			ImageUtil.saveBitmap(ph, winBm);
-			nums1=nums1+money;
+			nums1=nums1+betMoney;
 			setNums();
 			win_img1.setImageBitmap(winBm);
 		} else if (type ==6) {
@@ -346,7 +349,7 @@ public class FictitiousFootActivity extends BaseActivity {
 					.doodle(winBm1, BitmapFactory.decodeResource(
 							getResources(), R.drawable.betting_bg));
 			ImageUtil.saveBitmap(ph1, winBm1);
-			nums2=nums2+money;
+			nums2=nums2+betMoney;
 			setNums();
 			win_img2.setImageBitmap(winBm1);
 		} else if (type == 7) {
@@ -358,7 +361,7 @@ public class FictitiousFootActivity extends BaseActivity {
 					.doodle(winBm2, BitmapFactory.decodeResource(
 							getResources(), R.drawable.betting_bg));
 			ImageUtil.saveBitmap(ph2, winBm2);
-			nums3=nums3+money;
+			nums3=nums3+betMoney;
 			setNums();
 			win_img3.setImageBitmap(winBm2);
 		}
@@ -501,6 +504,10 @@ public class FictitiousFootActivity extends BaseActivity {
 			timer.cancel();
 			timer = null;
 		}
+		if (timer1 != null) {
+			timer1.cancel();
+			timer1 = null;
+		}
 		if (footVirtual != null) {
 			BaseActivity.quitChatRoom(footVirtual
 					.getRoom());
@@ -527,6 +534,10 @@ public class FictitiousFootActivity extends BaseActivity {
 		if (timer != null) {
 			timer.cancel();
 			timer = null;
+		}
+		if (timer1 != null) {
+			timer1.cancel();
+			timer1 = null;
 		}
 		super.finish();
 	}

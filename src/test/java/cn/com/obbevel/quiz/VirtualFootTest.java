@@ -75,6 +75,21 @@ public class VirtualFootTest extends AppTestBase {
 	}
 
 	@Test
+	public void pickingAnotherStakeBeforeTheBetIsAnsweredCountsTheStakeThatWasBet() {
+		FictitiousFootActivity game = open(round(60));
+		server.put("/games/foot/bet.do", ok("null"));
+		game.findViewById(R.id.gold1).performClick();
+		game.findViewById(R.id.win_layout1).performClick();
+		game.findViewById(R.id.gold2).performClick();
+
+		waitUntil(() -> "下注成功!".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("100", server.last("/games/foot/bet.do").form.get("payClolor"));
+		assertEquals(400, F.user.getClolor().intValue());
+		assertEquals("拥有: 400 金币", text(game, R.id.have));
+		assertEquals("100", text(game, R.id.gold_nums));
+	}
+
+	@Test
 	public void noStakeOrAClosedRoundSendsNoBet() {
 		FictitiousFootActivity game = open(round(60));
 		game.findViewById(R.id.win_layout2).performClick();
