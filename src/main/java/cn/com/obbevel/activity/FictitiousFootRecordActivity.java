@@ -100,7 +100,8 @@ public class FictitiousFootRecordActivity extends BaseActivity implements SwipeU
                     guess.setId(-1);
                     List<GuessRecordJson> list = new ArrayList<>();
                     list.add(guess);
-                    list.addAll(nba);
+                    if (nba != null)
+                        list.addAll(nba);
                     refresh(list);
                 } else {
                     refreshOld(nba);
@@ -121,7 +122,8 @@ public class FictitiousFootRecordActivity extends BaseActivity implements SwipeU
         // A first-page reply replaces the whole list rather than appending.
         adapter.setData(nba);
         adapter.notifyDataSetChanged();
-        if(nba == null || nba.size() == 0) {
+        // The first entry is the placeholder, so a single entry means the reply held no records.
+        if(nba == null || nba.size() <= 1) {
             not_tip.setText("暂无数据");
             bg_img_layout.setVisibility(View.VISIBLE);
         } else {
@@ -141,6 +143,7 @@ public class FictitiousFootRecordActivity extends BaseActivity implements SwipeU
 
     private void error(String msg){
         new FinishRefresh().execute();
+        new EndFinishRefresh().execute();
 
         // A blank server message falls back to the "no data" text.
         Toast.makeText(this, StringUtil.isBlank(msg)? "暂无数据" : msg, Toast.LENGTH_SHORT).show();
@@ -186,6 +189,9 @@ public class FictitiousFootRecordActivity extends BaseActivity implements SwipeU
             if(msg != null){
                 // The oldest record shown is where the next older page starts.
                 load(msg.getId());
+            } else {
+                isLoadingHisData = false;
+                new EndFinishRefresh().execute();
             }
         }
     }
