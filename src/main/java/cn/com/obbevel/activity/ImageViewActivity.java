@@ -132,7 +132,7 @@ public class ImageViewActivity extends BaseActivity implements OnClickListener {
 		}else if (id == R.id.content) {
 			// -2 is WRAP_CONTENT and -1 is MATCH_PARENT. This branch shows the whole caption on
 			// several lines with no ellipsis.
-			if (content.getLayoutParams().height == -2) {
+			if (content.getLayoutParams().height == -2 && content.getEllipsize() != null) {
 				FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
 				layoutParams.gravity = Gravity.BOTTOM;
 				content.setGravity(Gravity.CENTER);
@@ -353,23 +353,21 @@ public class ImageViewActivity extends BaseActivity implements OnClickListener {
 							int numRead = is.read(buf);
 							count += numRead;
 							if (numRead <= 0) {   
-								refreshPic.clearAnimation();
-								refreshPic.setVisibility(View.GONE);
+								handler.sendEmptyMessage(100);
 								break;
 							} else {
 								fos.write(buf, 0, numRead);
-								handler.sendEmptyMessage((int) (count * 100 / fileSize));
+								handler.sendEmptyMessage((int) (count * 100L / fileSize));
 							}
 						}
 				    }
 				} else if(httpResponse.getStatusLine().getStatusCode() == 404){
-					Looper.prepare();
-					refreshPic.clearAnimation();
-					refreshPic.setVisibility(View.GONE);
-					Looper.loop();
+					handler.sendEmptyMessage(100);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				new File(F.USER_PIC_LOCAL, fileName).delete();
+				handler.sendEmptyMessage(100);
 			} finally {
 				try {
 					if (is != null) {
