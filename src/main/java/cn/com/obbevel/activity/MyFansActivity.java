@@ -143,15 +143,19 @@ public class MyFansActivity extends BaseActivity implements SwipeUtil.ViewRefres
 				new EndFinishRefresh().execute();
 				// this.list is null when no earlier page has succeeded, so the new page becomes
 				// the whole list.
-				if (this.list != null)
-					this.list.addAll(list);
-				else
+				if (this.list == null)
 					this.list = list;
+				else if (list != null)
+					this.list.addAll(list);
 				adapter.setData(this.list);
 				adapter.notifyDataSetChanged();
 			}
 		} else {
 			Toast.makeText(this, app.getMsg(), Toast.LENGTH_SHORT).show();
+			if (endtime == -1)
+				new FinishRefresh().execute();
+			else
+				new EndFinishRefresh().execute();
 			if (list == null) {
 				not_tip.setText("暂无数据");
 				bg_img_layout.setVisibility(View.VISIBLE);
