@@ -136,15 +136,19 @@ public class MyFollowActivity extends BaseActivity implements SwipeUtil.ViewRefr
 			} else {
 				new EndFinishRefresh().execute();
 				// this.list is null if no earlier page has succeeded.
-				if (this.list != null)
+				if (this.list != null && list != null)
 					this.list.addAll(list);
-				else
+				else if (this.list == null)
 					this.list = list;
 				adapter.setData(this.list);
 				adapter.notifyDataSetChanged();
 			}
 		} else {
 			Toast.makeText(this, app.getMsg(), Toast.LENGTH_SHORT).show();
+			if (endtime == -1)
+				new FinishRefresh().execute();
+			else
+				new EndFinishRefresh().execute();
 			if (list == null) {
 				not_tip.setText("暂无数据");
 				bg_img_layout.setVisibility(View.VISIBLE);
