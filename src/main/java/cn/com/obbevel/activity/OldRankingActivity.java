@@ -228,9 +228,9 @@ public class OldRankingActivity extends BaseActivity implements SwipeUtil.ViewRe
 		new FinishRefresh().execute();
 		if (app.getStatus() == 0) {
 			// 查询成功
-			data_img.setOnClickListener(this);
-			title_name.setOnClickListener(this);
 			winJson = JsonUtil.Json2T(app.getResult().toString(), WinJson.class);
+			data_img.setOnClickListener(winJson != null ? this : null);
+			title_name.setOnClickListener(winJson != null ? this : null);
 			update(winJson);
 			// An empty or unparsable list overrides what update showed: the empty placeholder
 			// appears and the self row is hidden again.
@@ -244,9 +244,8 @@ public class OldRankingActivity extends BaseActivity implements SwipeUtil.ViewRe
 		} else {
 			// 查询失败
 			Toast.makeText(this, app.getMsg(), Toast.LENGTH_SHORT).show();
-			// On failure, the empty message is shown only if an earlier result exists. With no
-			// earlier result the placeholder stays hidden.
-			if (winJson != null) {
+			// On failure, the empty message is shown only if no entries are shown.
+			if (winJson == null || winJson.getWins() == null || winJson.getWins().size() == 0) {
 				not_tip.setText("该时段比赛较少\n榜单数据暂时空缺");
 				bg_img_layout.setVisibility(View.VISIBLE);
 			} else {
