@@ -122,6 +122,7 @@ public class PicEditActivity extends BaseActivity implements View.OnTouchListene
 			finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		} finally {
 			if (fos != null) {
 				try {
