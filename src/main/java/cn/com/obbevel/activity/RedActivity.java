@@ -112,8 +112,12 @@ public class RedActivity extends BaseActivity {
 
 			if (nums.getText() != null
 					&& StringUtil.isNotBlank(nums.getText().toString())) {
-				// Text that does not parse as an int throws here.
-				caidianNums = new Integer(nums.getText().toString());
+				// Text that does not parse as an int is treated as above the balance.
+				try {
+					caidianNums = new Integer(nums.getText().toString());
+				} catch (NumberFormatException e) {
+					caidianNums = Integer.MAX_VALUE;
+				}
 				if (caidianNums > F.user.getClolor()) {
 					// An amount above the balance reverts the field to the last accepted value;
 					// this setText triggers the watcher again with that value.
@@ -131,10 +135,15 @@ public class RedActivity extends BaseActivity {
 					}
 				}
 
+			} else {
+				// An empty field counts as no amount, so the display is cleared.
+				caidianNums = 0;
+				oldCaidian = 0;
+				caidian.setText("");
 			}
 
 			// The button is active only with an amount of at least 1 and a non-blank password.
-			// When the amount is below 1, the button keeps its previous state.
+			// When the amount is below 1, the button is disabled.
 			if (pwd.getText() != null && caidianNums >= 1) {
 				if (StringUtil.isNotBlank(pwd.getText().toString())) {
 					determine.setTextColor(0xffffffff);
@@ -144,6 +153,9 @@ public class RedActivity extends BaseActivity {
 					determine.setTextColor(0xffffb169);
 
 				}
+			} else {
+				determine.setOnClickListener(null);
+				determine.setTextColor(0xffffb169);
 			}
 
 		}

@@ -51,4 +51,17 @@ public class RedTest extends AccountTestBase {
 		assertEquals("20", text(red, R.id.nums));
 		assertFalse(red.isFinishing());
 	}
+
+	@Test
+	public void clearingTheAmountAfterTypingItSendsNoCoins() throws Exception {
+		server.put("/user/transfer.do", ok("null"));
+		RedActivity red = red();
+		type(red, R.id.nums, "50");
+		type(red, R.id.pwd, "secret1");
+		type(red, R.id.nums, "");
+		click(red, R.id.determine);
+		finishBackgroundWork();
+		assertNull(server.last("/user/transfer.do"));
+		assertEquals(300, F.user.getClolor().intValue());
+	}
 }
