@@ -97,10 +97,11 @@ public class SelectPicPopupWindow extends BaseActivity implements
 							Calendar.getInstance(Locale.CHINA)) + ".jpg";
 					Bitmap bitmap = (Bitmap) data.getExtras().get("data");
 					FileOutputStream fos = null;
+					boolean saved = false;
 					String filename = F.USER_PIC_LOCAL + name;
 					try {
 						fos = new FileOutputStream(filename);
-						bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+						saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
 					} finally {
@@ -109,13 +110,16 @@ public class SelectPicPopupWindow extends BaseActivity implements
 								fos.flush();
 								fos.close();
 							} catch (IOException e) {
+								saved = false;
 								e.printStackTrace();
 							}
 						}
 					}
-					Intent itent = new Intent();
-					itent.putExtra("pic", filename);
-					setResult(RESULT_OK, itent);
+					if (saved) {
+						Intent itent = new Intent();
+						itent.putExtra("pic", filename);
+						setResult(RESULT_OK, itent);
+					}
 				}
 
 			}
