@@ -94,7 +94,7 @@ public class ShareActivity extends BaseActivity{
 		// 分享链接
 		String img = F.user.getImg().replaceAll(ImageUtil.PhotoType.BIG.fromRegex, ImageUtil.PhotoType.BIG.toRegex);
 		String url = "http://www.invite-host.example/sports/invite/?"
-			+"uname="+F.user.getNick()+"&uid="+F.user.getBinding().getId()+"&img="+img;
+			+"uname="+URLEncoder.encode(F.user.getNick())+"&uid="+F.user.getBinding().getId()+"&img="+img;
 		// redirect_uri is encoded as a whole so the invite page's own &uid and &img stay inside it
 		// rather than becoming authorization parameters.
 		URL = "https://open.weixin.qq.com/connect/oauth2/authorize?appid="+APPID
