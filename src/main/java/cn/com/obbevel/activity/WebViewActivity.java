@@ -112,10 +112,9 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 		webView.setWebViewClient(new WebViewClient(){
 			@Override  
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {  
-			    // Every link opens in this WebView rather than an external browser; returning true
-			    // marks it as handled because it was loaded here.
-			    view.loadUrl(url);  
-			    return true;  
+			    // Every link opens in this WebView rather than an external browser; returning false
+			    // lets the WebView load it itself.
+			    return false;  
 			}
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
