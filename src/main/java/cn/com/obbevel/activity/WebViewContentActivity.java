@@ -114,9 +114,9 @@ public class WebViewContentActivity extends BaseActivity implements View.OnClick
 		webView.loadDataWithBaseURL(null, str.toString(), "text/html", "utf-8",
 				null);
 		webView.getSettings().setJavaScriptEnabled(true);
-		// From here on the WebView uses a plain client, replacing the MyWebChromeClient set in
+		// From here on the WebView uses a fresh MyWebChromeClient, replacing the one set in
 		// initView.
-		webView.setWebChromeClient(new WebChromeClient());
+		webView.setWebChromeClient(new MyWebChromeClient());
 		// The navigator shown in initView ends hidden after onCreate, so the back, forward and
 		// refresh buttons are not on screen.
 		findViewById(R.id.web_navigator).setVisibility(View.GONE);
@@ -232,6 +232,7 @@ public class WebViewContentActivity extends BaseActivity implements View.OnClick
 		@Override
 		public void onProgressChanged(WebView view, int newProgress) {
 			if (newProgress == 100) {
+				view.getSettings().setBlockNetworkImage(false);
 				titleForward.clearAnimation();
 				// INVISIBLE rather than GONE keeps the icon's space, so the title bar layout does
 				// not shift.
