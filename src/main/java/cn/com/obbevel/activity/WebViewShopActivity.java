@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -179,6 +180,7 @@ public class WebViewShopActivity extends BaseActivity implements View.OnClickLis
 
 		webView.addJavascriptInterface(new Object()
 		{
+			@JavascriptInterface
 			public void copyCode(final String code)
 			{
 				if(listener!=null)
@@ -191,6 +193,7 @@ public class WebViewShopActivity extends BaseActivity implements View.OnClickLis
 					});
 			}
 
+			@JavascriptInterface
 			public void localRefresh(final String credits)
 			{
 				if(listener!=null)
@@ -443,8 +446,8 @@ public class WebViewShopActivity extends BaseActivity implements View.OnClickLis
 						this.startActivity(intent);
 						return true;
 					}
-					view.loadUrl(url);
-					ret = true;
+					// Left to the WebView itself, so a server redirect adds no extra back entry.
+					ret = false;
 				}
 			}
 		}
@@ -472,7 +475,8 @@ public class WebViewShopActivity extends BaseActivity implements View.OnClickLis
 		super.onResume();
 
 		if(ifRefresh){
-			url = this.getIntent().getStringExtra("url");
+			String launchUrl = this.getIntent().getStringExtra("url");
+			url = launchUrl != null ? launchUrl : webView.getUrl();
 			webView.loadUrl(url);
 
 			ifRefresh = false;
@@ -484,6 +488,14 @@ public class WebViewShopActivity extends BaseActivity implements View.OnClickLis
 		}else{
 			webView.loadUrl("javascript:if(window.onDBNewOpenBack){onDBNewOpenBack()}");
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (activityStack != null) {
+			activityStack.remove(this);
+		}
+		super.onDestroy();
 	}
 
 	/**
