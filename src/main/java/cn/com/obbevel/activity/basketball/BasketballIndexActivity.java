@@ -372,7 +372,9 @@ public class BasketballIndexActivity extends BaseActivity implements View.OnKeyL
 
     protected void onDestroy() {
         // One call removes both filter registrations made in receiver().
-        unregisterReceiver(receiver);
+        if (receiver != null) {
+            unregisterReceiver(receiver);
+        }
         receiver = null;
         // onBackPressed may already have released the view and set it to null; the check stops a
         // second release.
@@ -453,12 +455,14 @@ public class BasketballIndexActivity extends BaseActivity implements View.OnKeyL
                                 // queues nothing.
                                 for (GoodsDoJSON g : goods) {
                                     if (g.getId().intValue() == goodsId) {
-                                        listGoods.add(g.getImg());
-                                        // F.GOODSTHREAD keeps a single GoodsThread draining
-                                        // listGoods; further images only join the queue.
-                                        if (!F.GOODSTHREAD) {
-                                            F.GOODSTHREAD = true;
-                                            new Thread(new GoodsThread()).start();
+                                        synchronized (listGoods) {
+                                            listGoods.add(g.getImg());
+                                            // F.GOODSTHREAD keeps a single GoodsThread draining
+                                            // listGoods; further images only join the queue.
+                                            if (!F.GOODSTHREAD) {
+                                                F.GOODSTHREAD = true;
+                                                new Thread(new GoodsThread()).start();
+                                            }
                                         }
                                         break;
                                     }
@@ -673,10 +677,12 @@ public class BasketballIndexActivity extends BaseActivity implements View.OnKeyL
             for (GoodsDoJSON g : goods) {
                 if (g.getId().intValue() == id) {
                     if (g.getCount() > 0) {
-                        listGoods.add(g.getImg());
-                        if (!F.GOODSTHREAD) {
-                            F.GOODSTHREAD = true;
-                            new Thread(new GoodsThread()).start();
+                        synchronized (listGoods) {
+                            listGoods.add(g.getImg());
+                            if (!F.GOODSTHREAD) {
+                                F.GOODSTHREAD = true;
+                                new Thread(new GoodsThread()).start();
+                            }
                         }
                         TCAgent.onEvent(F.APPLICATION, "NBA 直播页面使用特效");
                         ThreadUtil.execute(new GoodsUserRun(g.getId(), homeJson.getChatroomId()));
@@ -700,18 +706,21 @@ public class BasketballIndexActivity extends BaseActivity implements View.OnKeyL
             while (F.GOODSTHREAD) {
                 Message msg = goodsHandler.obtainMessage();
                 Bundle bundle = new Bundle();
-                Iterator<String> ite = listGoods.iterator();
-                if (ite.hasNext()) {
-                    bundle.putString("DATA", ite.next());
-                    // Removing the image before sleeping keeps each image from being shown twice.
-                    ite.remove();
-                    msg.what = 1;
-                    msg.setData(bundle);
-                    msg.sendToTarget();
-                    SystemClock.sleep(7000);
-                } else {
-                    F.GOODSTHREAD = false;
+                synchronized (listGoods) {
+                    Iterator<String> ite = listGoods.iterator();
+                    if (ite.hasNext()) {
+                        bundle.putString("DATA", ite.next());
+                        // Removing the image before sleeping keeps each image from being shown twice.
+                        ite.remove();
+                        msg.what = 1;
+                        msg.setData(bundle);
+                        msg.sendToTarget();
+                    } else {
+                        F.GOODSTHREAD = false;
+                        break;
+                    }
                 }
+                SystemClock.sleep(7000);
             }
         }
     }
@@ -901,6 +910,9 @@ public class BasketballIndexActivity extends BaseActivity implements View.OnKeyL
     }
 
     private void addDanmaku(boolean islive, String content) {
+        if (mDanmakuView == null) {
+            return;
+        }
         // The view is paused while the item is added and resumed right after.
         mDanmakuView.pause();
         BaseDanmaku danmaku = mContext.mDanmakuFactory.createDanmaku(BaseDanmaku.TYPE_SCROLL_RL);
