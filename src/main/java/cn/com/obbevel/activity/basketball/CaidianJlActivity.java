@@ -60,6 +60,9 @@ public class CaidianJlActivity extends BaseActivity implements SwipeUtil.ViewRef
 					refresh(nba);
 				}
 			} else {
+				if (StringUtil.isNotBlank(msg.getData().getString("ENDID"))) {
+					setHistory(null);
+				}
 				error(app.getMsg());
 			}
 		}
@@ -140,7 +143,7 @@ public class CaidianJlActivity extends BaseActivity implements SwipeUtil.ViewRef
 		colorLog = nba;
 		adapter.setData(colorLog);
 		//滚到列表暗顶部
-		if(colorLog.size()>0)
+		if(colorLog != null && colorLog.size()>0)
 			caidian.getRefreshableView().setSelection(1);
 		adapter.notifyDataSetChanged();
 		if (colorLog != null && colorLog.size() != 0)
@@ -213,6 +216,8 @@ public class CaidianJlActivity extends BaseActivity implements SwipeUtil.ViewRef
 			ColorLogJson msg = adapter.getOldMes();
 			if (msg != null) {
 				load(msg.getId());
+			} else {
+				setHistory(null);
 			}
 		}
 	}
