@@ -201,7 +201,8 @@ public class OtherActivity extends BaseActivity {
 					@Override
 					public void run() {
 						remarks.setText(remar);
-						fuserdo.setFremarks(remar);
+						if (fuserdo != null)
+							fuserdo.setFremarks(remar);
 					}
 				});
 			}
