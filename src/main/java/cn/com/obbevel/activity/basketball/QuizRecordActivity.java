@@ -129,6 +129,7 @@ public class QuizRecordActivity extends BaseActivity implements SwipeUtil.ViewRe
 	 */
 	private void error(String msg) {
 		new FinishRefresh().execute();
+		new EndFinishRefresh().execute();
 		Toast.makeText(this, StringUtil.isBlank(msg)?"暂无数据":msg, Toast.LENGTH_SHORT)
 				.show();
 	}
@@ -216,6 +217,9 @@ public class QuizRecordActivity extends BaseActivity implements SwipeUtil.ViewRe
 			if (msg != null) {
 				// getId() must be non-null for toString().
 				load(msg.getId().toString());
+			} else {
+				isLoadingHisData = false;
+				new EndFinishRefresh().execute();
 			}
 		}
 	}
