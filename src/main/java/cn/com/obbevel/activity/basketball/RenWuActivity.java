@@ -44,6 +44,8 @@ public class RenWuActivity extends BaseActivity implements
 			if(app.getStatus()==0){
 				List<TaskDoJson> taskDo=JsonUtil.Json2List(app.getResult().toString(), TaskDoJson.class);
 				refresh(taskDo);
+			}else{
+				new FinishRefresh().execute();
 			}
 		}
 	};
