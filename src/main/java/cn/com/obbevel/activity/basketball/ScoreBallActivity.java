@@ -259,6 +259,7 @@ public class ScoreBallActivity extends BaseActivity {
 			// The previous clip is stopped first so quick scores do not overlap.
 			if (mediaPlayer != null) {
 				mediaPlayer.stop();
+				mediaPlayer.release();
 			}
 			mediaPlayer = MediaPlayer.create(this, rId);
 			mediaPlayer.start();
@@ -348,6 +349,9 @@ public class ScoreBallActivity extends BaseActivity {
 	}
 
 	private void addDanmaku(boolean islive, String content) {
+		if (mDanmakuView == null) {
+			return;
+		}
 		// The view is paused while the item is added and resumed afterwards.
 		mDanmakuView.pause();
 		BaseDanmaku danmaku = mContext.mDanmakuFactory
@@ -437,6 +441,10 @@ public class ScoreBallActivity extends BaseActivity {
 		// a closed screen no longer rejoins its room when the socket reconnects
 		if (receiver != null) {
 			unregisterReceiver(receiver);
+		}
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
 		}
 		if (mDanmakuView != null) {
 			mDanmakuView.release();
