@@ -135,4 +135,13 @@ public class RecordsTest extends AppTestBase {
 		waitUntil(() -> rows(diamonds) == 2);
 		assertEquals("-10", rowText(diamonds, 1, R.id.pay_enter));
 	}
+
+	@Test
+	public void coinAndDiamondRecordsWithAnEmptyResultSayNoData() {
+		server.put("/consume/color.do", ok("\"\""));
+		server.put("/consume/record.do", ok("\"\""));
+
+		assertEquals("暂无数据", text(start(CaidianJlActivity.class), R.id.not_tip));
+		assertEquals("暂无数据", text(start(ZuanShiJlActivity.class), R.id.not_tip));
+	}
 }

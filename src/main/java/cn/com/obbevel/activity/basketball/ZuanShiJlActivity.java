@@ -116,7 +116,7 @@ public class ZuanShiJlActivity extends BaseActivity implements SwipeUtil.ViewRef
 		new FinishRefresh().execute();
 		payRecord = nba;
 		adapter.setData(payRecord);
-		if (payRecord.size() > 0) {
+		if (payRecord != null && payRecord.size() > 0) {
 			caidian.getRefreshableView().setSelection(1);
 		}
 		adapter.notifyDataSetChanged();
@@ -129,6 +129,8 @@ public class ZuanShiJlActivity extends BaseActivity implements SwipeUtil.ViewRef
 	}
 	
 	private void error(String msg){
+		isLoadingHisData = false;
+		swipeLayout.setRefreshing(false);
 		if(caidian.isRefreshing()){
 			caidian.onRefreshComplete();
 		}
@@ -184,6 +186,9 @@ public class ZuanShiJlActivity extends BaseActivity implements SwipeUtil.ViewRef
 			PayRecordJson msg = adapter.getOldMes();
 			if (msg != null) {
 				load(msg.getId());
+			} else {
+				isLoadingHisData = false;
+				new EndFinishRefresh().execute();
 			}
 		}
 	}
