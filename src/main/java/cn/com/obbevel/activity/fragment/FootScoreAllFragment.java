@@ -31,7 +31,7 @@ public class FootScoreAllFragment extends BaseBallFragment {
 	private String[] mTextviewArray = { "全部", "进行中", "未开赛", "已结束" };
 	private String newTag = "FOOT0";
 	private String[] TabTag = { "FOOT0", "FOOT1", "FOOT2", "FOOT3" };
-	private TextView work;
+	private View work;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -48,7 +48,7 @@ public class FootScoreAllFragment extends BaseBallFragment {
 		// setup must run before any tab is added, which is why initView is called before initData.
 		mTabHost.setup(getActivity(), getChildFragmentManager(), android.R.id.tabcontent);
 
-		work = (TextView) rootView.findViewById(R.id.work);
+		work = rootView.findViewById(R.id.work);
 	}
 
 	@Override
