@@ -218,9 +218,9 @@ public class PayRankingFragment extends BaseBallFragment implements SwipeUtil.Vi
 			}
 		} else {
 			Toast.makeText(getActivity(), app.getMsg(), Toast.LENGTH_SHORT).show();
-			// On failure the previous winJson is kept. The empty tip appears only if an earlier
-			// load had parsed.
-			if (winJson != null) {
+			// On failure the previous winJson is kept. The empty tip appears only if no entries
+			// are shown.
+			if (winJson == null || winJson.getWins() == null || winJson.getWins().size() == 0) {
 				not_tip.setText("该时段比赛较少\n榜单数据暂时空缺");
 				bg_img_layout.setVisibility(View.VISIBLE);
 			} else {
