@@ -72,6 +72,8 @@ public class PersonalFragment extends BaseBallFragment {
 					Intent intent = new Intent(
 							"android.intent.action.login");
 					getActivity().sendBroadcast(intent);
+				} else {
+					exit_layout.setOnClickListener(PersonalFragment.this);
 				}
 				break;
 			}
@@ -301,7 +303,7 @@ public class PersonalFragment extends BaseBallFragment {
 
 			boolean isAdd = new Boolean(content);
 
-			int fanss = F.user.getFans();
+			int fanss = F.user.getFans() == null ? 0 : F.user.getFans();
 
 			if (isAdd) {
 				fanss++;
@@ -438,8 +440,9 @@ public class PersonalFragment extends BaseBallFragment {
 				// Logout runs on a worker thread. Its result comes back to handler as message 10.
 				ThreadUtil.execute(new UserOutRun(handler));
 
-				// Further taps cannot start a second logout. The listener is set again by
-				// initData, which runs after status 0 or on a login broadcast.
+				// Further taps cannot start a second logout. The listener is set again when the
+				// logout result is not status 0, or by initData, which runs after status 0 or on a
+				// login broadcast.
 				exit_layout.setOnClickListener(null);// 只允许调用一次
 			} else {
 				// When logged out, this row opens LoginActivity directly instead of calling
@@ -539,7 +542,7 @@ public class PersonalFragment extends BaseBallFragment {
 				} else if ("android.intent.action.news_follow".equals(action)) {
 					// If the FOLLOW extra is missing, the broadcast counts as a new follow.
 					boolean isFollow = intent.getBooleanExtra("FOLLOW", true);
-					int follows = F.user.getAttention();
+					int follows = F.user.getAttention() == null ? 0 : F.user.getAttention();
 					if (isFollow) {
 						follows++;
 					} else {
