@@ -137,7 +137,9 @@ public class PlayerBallFragment extends BaseBallFragment implements
 						"android.intent.action.basketballdataindex");
 				// 传递数据
 				intent.putExtra("DATA", nba);
-				getActivity().sendBroadcast(intent);
+				if (getActivity() != null) {
+					getActivity().sendBroadcast(intent);
+				}
 			} else {
 				// a refusal stops the spinner too
 				new FinishRefresh().execute();
