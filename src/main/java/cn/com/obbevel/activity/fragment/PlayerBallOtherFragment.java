@@ -64,7 +64,9 @@ public class PlayerBallOtherFragment extends BaseBallFragment implements SwipeUt
 				Intent intent = new Intent(
 						"android.intent.action.basketballdataindex");
 				intent.putExtra("DATA", nba);
-				getActivity().sendBroadcast(intent);
+				if (getActivity() != null) {
+					getActivity().sendBroadcast(intent);
+				}
 			} else {
 				// a refusal stops the spinner too
 				new FinishRefresh().execute();
