@@ -185,6 +185,15 @@ public class PlayerFragment extends BaseBallFragment implements SwipeUtil.ViewRe
 	}
 	
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (receiver != null) {
+			getActivity().unregisterReceiver(receiver);
+			receiver = null;
+		}
+	}
+
+	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		close();
