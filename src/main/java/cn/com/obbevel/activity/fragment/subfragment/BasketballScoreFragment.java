@@ -109,10 +109,12 @@ public class BasketballScoreFragment extends BaseBallFragment implements SwipeUt
         load(mid);
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.intent.action.basket");
-        receiver = new BasketballScoreReceiver();
-        // Registered on first view creation. onResume registers only while the field is null and
-        // onDestroy clears it, so an instance has at most one receiver.
-        getActivity().registerReceiver(receiver, filter);
+        if (receiver == null) {
+            receiver = new BasketballScoreReceiver();
+            // Registered on first view creation. onResume registers only while the field is null and
+            // onDestroy clears it, so an instance has at most one receiver.
+            getActivity().registerReceiver(receiver, filter);
+        }
         handler = new Handler();
         adapter = new BasketballOtherScoreAdapter(getActivity(), basketScheme);
         live_listview.getRefreshableView().setAdapter(adapter);
@@ -129,7 +131,11 @@ public class BasketballScoreFragment extends BaseBallFragment implements SwipeUt
                 String action = intent.getAction();
                 if ("android.intent.action.basket".equals(action)) { // 获取当前显示组
                     String matchesstr = intent.getStringExtra("MATCHES");
-                    matches = JsonUtil.Json2List(matchesstr, Matches.class);
+                    List<Matches> parsed = JsonUtil.Json2List(matchesstr, Matches.class);
+                    if (parsed == null) {
+                        return;
+                    }
+                    matches = parsed;
                     // Saving the raw selection lets initMid restore the same leagues the next time
                     // the view is created.
                     PropertiesUtil.getInstance().setString("basket@content", matchesstr);
