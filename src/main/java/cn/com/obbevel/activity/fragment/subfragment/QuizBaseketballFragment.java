@@ -79,10 +79,12 @@ public class QuizBaseketballFragment extends BaseBallFragment implements SwipeUt
 	@Override
 	protected void initData() {
 		work.setOnClickListener(this);
-		IntentFilter filter=new IntentFilter();  
-		filter.addAction("android.intent.action.basketBet");  
-		receiver = new QuizBasketBallReceiver();
-		getActivity().registerReceiver(receiver, filter);
+		if(receiver == null){
+			IntentFilter filter=new IntentFilter();  
+			filter.addAction("android.intent.action.basketBet");  
+			receiver = new QuizBasketBallReceiver();
+			getActivity().registerReceiver(receiver, filter);
+		}
 		
 		handler = new Handler();
 		adapter = new QuizOtherAdapter(getActivity(), basketScheme);
@@ -256,7 +258,9 @@ private Handler matchesHandler = new Handler(){
 				String action = intent.getAction();
 				if("android.intent.action.basketBet".equals(action)){
 					String matchesstr = intent.getStringExtra("MATCHES");
-					matches = JsonUtil.Json2List(matchesstr, Matches.class);
+					List<Matches> parsed = JsonUtil.Json2List(matchesstr, Matches.class);
+					if(parsed == null){return;}
+					matches = parsed;
 					PropertiesUtil.getInstance().setString("quizbasketball@content", matchesstr);
 					mid = "";
 					for(Matches m : matches){
