@@ -135,6 +135,18 @@ public class QuizBetTest extends AppTestBase {
 	}
 
 	@Test
+	public void stakingABalanceOverTheSingleBetCapCutsItToTheCap() {
+		logIn(true, 12345678);
+		View page = host(new QuizBettingBallFragment(), JsonUtil.Json2T(BALL, BasketScheme.class));
+		row(page).findViewById(R.id.zong1).performClick();
+
+		page.findViewById(R.id.have).performClick();
+
+		assertEquals("1234567", text(page, R.id.pay));
+		assertEquals("下注金币超出了单次下注上限", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void refusedBetShowsTheServersReason() {
 		logIn(true, 500);
 		server.put("/guess/basketbet.do", refused("比赛已开始"));

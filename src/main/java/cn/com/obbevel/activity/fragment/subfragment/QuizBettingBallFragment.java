@@ -94,6 +94,13 @@ public class QuizBettingBallFragment extends BaseBallFragment {
 	}
 
 	@Override
+	public void onDestroyView() {
+		timer.cancel();
+		mhandler.removeCallbacksAndMessages(null);
+		super.onDestroyView();
+	}
+
+	@Override
 	protected void initView(final View rootView) {
 		basketball_listview = (PullToRefreshListView) rootView
 				.findViewById(R.id.basketball_listview);
@@ -370,10 +377,11 @@ public class QuizBettingBallFragment extends BaseBallFragment {
 			success.setText(Html.fromHtml(getContent("下注竞猜成功")));
 			content2.setVisibility(View.INVISIBLE);
 			content_layout1.setVisibility(View.VISIBLE);
+			timer.cancel();
 			timer = new Timer();
-			// The first run starts at once and posts the restore after 2 s, so the result panel
+			// The single run starts at once and posts the restore after 2 s, so the result panel
 			// shows for about 2 seconds.
-			timer.schedule(new AsyncAddTask(), 0, 1000);
+			timer.schedule(new AsyncAddTask(), 0);
 			haveText.setText(Html.fromHtml(getContent("拥有") + getClolor(F.user.getClolor().intValue()) + getContent("金币")));
 			pay.setText("");
 			if(getActivity() instanceof BallDataImdexActivity){
@@ -387,8 +395,9 @@ public class QuizBettingBallFragment extends BaseBallFragment {
 			success.setText(app.getMsg());
 			content2.setVisibility(View.INVISIBLE);
 			content_layout1.setVisibility(View.VISIBLE);
+			timer.cancel();
 			timer = new Timer();
-			timer.schedule(new AsyncAddTask(), 0, 1000);
+			timer.schedule(new AsyncAddTask(), 0);
 		}
 
 	}
@@ -521,11 +530,14 @@ public class QuizBettingBallFragment extends BaseBallFragment {
 					else if(nums > 10000000){
 						editStart = pay.getSelectionStart();
 						editEnd = pay.getSelectionEnd();
+						if (editStart == 0) {
+							editStart = editEnd = s.length();
+						}
 						s.delete(editStart - 1, editEnd);
 						int tempSelection = editStart - 1;
 						pay.setText(s);
 						// 重新设置内容后把光标放回删除的位置，避免定位到最左边
-						pay.setSelection(tempSelection);
+						pay.setSelection(Math.min(tempSelection, pay.getText().length()));
 						nums = new Long(pay.getText().toString());
 						quiz(nums);
 						Toast.makeText(getActivity().getApplicationContext(),
