@@ -231,10 +231,13 @@ public class QuizBettingFootFragment extends BaseBallFragment implements
 					} else if (nums > 10000000) {
 						editStart = pay.getSelectionStart();
 						editEnd = pay.getSelectionEnd();
+						if (editStart == 0) {
+							editStart = editEnd = s.length();
+						}
 						s.delete(editStart - 1, editEnd);
 						int tempSelection = editStart - 1;
 						pay.setText(s);
-						pay.setSelection(tempSelection);
+						pay.setSelection(Math.min(tempSelection, pay.getText().length()));
 						nums = new Long(pay.getText().toString());
 						quiz(nums);
 						Toast.makeText(getActivity().getApplicationContext(),
@@ -509,10 +512,10 @@ public class QuizBettingFootFragment extends BaseBallFragment implements
 			success.setText(Html.fromHtml(getContent("下注竞猜成功 ")));
 			content2.setVisibility(View.INVISIBLE);
 			content_layout1.setVisibility(View.VISIBLE);
+			timer.cancel();
 			timer = new Timer();
-			// Starts at once and repeats every second. Each tick posts a restore of the input
-			// panel 2000 ms later.
-			timer.schedule(new AsyncAddTask(), 0, 1000);
+			// Runs once at once and posts a restore of the input panel 2000 ms later.
+			timer.schedule(new AsyncAddTask(), 0);
 			haveText.setText(Html.fromHtml(getContent("拥有")
 					+ getClolor(F.user.getClolor()) + getContent("金币")));
 			pay.setText("");//下注金币
@@ -525,8 +528,9 @@ public class QuizBettingFootFragment extends BaseBallFragment implements
 			success.setText(app.getMsg());
 			content2.setVisibility(View.INVISIBLE);
 			content_layout1.setVisibility(View.VISIBLE);
+			timer.cancel();
 			timer = new Timer();
-			timer.schedule(new AsyncAddTask(), 0, 1000);
+			timer.schedule(new AsyncAddTask(), 0);
 		}
 
 	}
@@ -597,6 +601,12 @@ public class QuizBettingFootFragment extends BaseBallFragment implements
 			refresh(app);
 		}
 	};
+
+	@Override
+	public void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
 
 	@Override
 	public void receiveMessage(int what, int taskId, String action, Object obj) {
