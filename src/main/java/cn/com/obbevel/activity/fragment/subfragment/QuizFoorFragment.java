@@ -82,8 +82,10 @@ public class QuizFoorFragment extends BaseBallFragment implements SwipeUtil.View
 		
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("android.intent.action.footbet");
-		receiver = new QuizFootReceiver();
-		getActivity().registerReceiver(receiver, filter);
+		if(receiver == null){
+			receiver = new QuizFootReceiver();
+			getActivity().registerReceiver(receiver, filter);
+		}
 		
 		handler = new Handler();
 		adapter = new QuizOtherFootAdapter(getActivity(), list);
@@ -290,7 +292,9 @@ private void refresh(AppProxyResultDo app) {
 			
 			if("android.intent.action.footbet".equals(action)){
 				String matchesstr = intent.getStringExtra("MATCHES");
-				matches = JsonUtil.Json2List(matchesstr, Matches.class);
+				List<Matches> parsed = JsonUtil.Json2List(matchesstr, Matches.class);
+				if(parsed == null){return;}
+				matches = parsed;
 				
 				PropertiesUtil.getInstance().setString("quizfoot@content", matchesstr);
 				
