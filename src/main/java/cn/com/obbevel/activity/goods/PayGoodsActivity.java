@@ -161,7 +161,7 @@ public class PayGoodsActivity extends BaseActivity{
 			refresh(app,goodsId);
 		};
 	};
-	Timer timer = new Timer();
+	Timer timer;
 	private void refresh(AppProxyResultDo app,int goodsId) {
 			
 		// 如果支付成功
@@ -198,6 +198,7 @@ public class PayGoodsActivity extends BaseActivity{
 		  @Override  
 		  public void run() {  
 			  
+			  timer.cancel();
 			  mhandler.postDelayed(new Runnable() {
 			    	
 			    	@Override
