@@ -99,7 +99,7 @@ public class NewsDetailsAdapter extends BaseAdapter {
 		case 4:
 			return 0;
 		default:
-			return 4;
+			return 0;
 		}
 	}
 
