@@ -35,7 +35,7 @@ public class DouPayActivity extends BaseActivity {
 	private ImageView pay_img;
 	long fuid;
 	private Handler mhandler;
-	Timer timer = new Timer();
+	Timer timer;
 	/**
 	 * Every message on this handler is treated as a result carrying an AppProxyResultDo under
 	 * "DATA". refresh runs on the thread that built the activity.
@@ -146,6 +146,7 @@ public class DouPayActivity extends BaseActivity {
 					finish();
 				}
 			}, 2000);
+			timer.cancel();
 		}
 	}
 }
