@@ -283,6 +283,7 @@ if(json.isFollow()){
 					}else{
 						bet.setText("关注后跟投");
 					bet.setBackgroundResource(R.drawable.other_bet_not);
+					bet.setOnClickListener(null);
 					}
 				}
 			}
@@ -364,7 +365,8 @@ if(json.isFollow()){
 			remarks.setText(remar);
 		// Both the label and the cached profile are updated, so a later edit or chat starts from
 		// the new remark.
-		fuserdo.setFremarks(remar);
+		if (fuserdo != null)
+			fuserdo.setFremarks(remar);
 		}
 	});	
 	}
@@ -386,6 +388,7 @@ if(json.isFollow()){
         		}
         	});	
         }
+			break;
 		case 3:
     if(resultCode==RESULT_OK&&data!=null){
     	final boolean isError=data.getBooleanExtra("ERROR", true);
@@ -459,6 +462,9 @@ if(!isError){
             }
                 
         } else {
+            new FinishRefresh().execute();
+            new EndFinishRefresh().execute();
+            isLoadingHisData = false;
             Toast.makeText(getApplicationContext(), app.getMsg(), Toast.LENGTH_SHORT).show();
         }
     }
@@ -527,8 +533,12 @@ if(!isError){
 	            isLoadingHisData = true;
                // The id of the oldest loaded record is the cursor for the next older page.
                GuessRecordJson msg = adapter.getOldMes();
-	            if (msg != null)
+	            if (msg != null) {
 	                load(msg.getId().toString());
+	            } else {
+	                isLoadingHisData = false;
+	                new EndFinishRefresh().execute();
+	            }
 	        }
 		
 	}
