@@ -211,10 +211,11 @@ public class QuizBetBasketBallActivity extends BaseActivity {
 
 		@Override
 		public void afterTextChanged(Editable s) {
-			// Blank input only restores the hint. The estimate and the confirm state are left as
-			// they were.
+			// Blank input restores the hint and disables confirm. The estimate is left as it
+			// was.
 			if (pay.getText() == null || StringUtil.isBlank(pay.getText().toString())) {
 				pay.setHint("10-10000金币");
+				determine.setOnClickListener(null);
 				return;
 			}
 			else if (pay.getText() == null) {
@@ -237,10 +238,12 @@ public class QuizBetBasketBallActivity extends BaseActivity {
 					nums = pay
 							.getText() == null|| StringUtil.isBlank(pay.getText().toString())? 0 : new Long(pay
 							.getText().toString());
-					quiz(nums);
+					if (nums >= 10) {
+						quiz(nums);
+					}
 					Toast.makeText(getApplicationContext(), "下注金币超出了现有金币",
 							Toast.LENGTH_SHORT).show();
-					determine.setOnClickListener(QuizBetBasketBallActivity.this);
+					determine.setOnClickListener(nums >= 10 ? QuizBetBasketBallActivity.this : null);
 				} else if (nums > 10000000) {
 					editStart = pay.getSelectionStart();
 					editEnd = pay.getSelectionEnd();
@@ -256,6 +259,7 @@ public class QuizBetBasketBallActivity extends BaseActivity {
 					quiz(nums);
 				} else {
 					get.setText(Html.fromHtml(c+getClolor(0) + getContent("金币")));
+					determine.setOnClickListener(null);
 				}
 			}
 
@@ -316,6 +320,7 @@ public class QuizBetBasketBallActivity extends BaseActivity {
 			success.setText(Html.fromHtml(getContent("下注竞猜成功")));
 			content2.setVisibility(View.INVISIBLE);
 			content_layout1.setVisibility(View.VISIBLE);
+			timer.cancel();
 			timer = new Timer();
 			timer.schedule(new AsyncAddTask(), 0, 1000);
 		} else {
@@ -324,11 +329,18 @@ public class QuizBetBasketBallActivity extends BaseActivity {
 			success.setText(app.getMsg());
 			content2.setVisibility(View.INVISIBLE);
 			content_layout1.setVisibility(View.VISIBLE);
+			timer.cancel();
 			timer = new Timer();
 			timer.schedule(new AsyncAddTask(), 0, 1000);
 		}
 	}
 	
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
+
 	/**
 	 * Wraps a number in orange for Html.fromHtml.
 	 */
