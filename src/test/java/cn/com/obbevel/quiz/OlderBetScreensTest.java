@@ -1,6 +1,8 @@
 package cn.com.obbevel.quiz;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,5 +77,20 @@ public class OlderBetScreensTest extends AppTestBase {
 		assertEquals(2, popUp.getIntExtra("TYPE", -1));
 		QuizBetBasketBallActivity bet = Robolectric.buildActivity(QuizBetBasketBallActivity.class, popUp).setup().get();
 		assertTrue(((TextView) bet.findViewById(R.id.content)).getText().toString().contains("1.9"));
+	}
+
+	@Test
+	public void clearingAValidStakeLeavesConfirmDeadOnBothPopUps() {
+		F.user = JsonUtil.Json2T("{\"token\":\"t-l\",\"login\":true,\"clolor\":500,\"binding\":{\"id\":5}}", cn.com.obbevel.dao.domain.User.class);
+		for (Activity bet : new Activity[] {
+				start(QuizBetFootActivity.class, new Intent().putExtra("BETJSON", JsonUtil.Json2T(QuizBetTest.foot("B"), FootScheme.class)).putExtra("TYPE", 6)),
+				start(QuizBetBasketBallActivity.class, new Intent().putExtra("BETJSON", JsonUtil.Json2T(QuizBetTest.BALL, BasketScheme.class)).putExtra("TYPE", 2)) }) {
+			EditText pay = (EditText) bet.findViewById(R.id.pay);
+			pay.setText("50");
+			pay.setText("");
+			assertFalse(bet.getClass().getSimpleName(), bet.findViewById(R.id.determine).performClick());
+		}
+		assertNull(server.last("/guess/footbet.do"));
+		assertNull(server.last("/guess/basketbet.do"));
 	}
 }

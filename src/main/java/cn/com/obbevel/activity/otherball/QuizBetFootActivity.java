@@ -59,7 +59,7 @@ public class QuizBetFootActivity extends BaseActivity {
 	 * balance as it was when the page opened.
 	 */
 	String have = "";
-	Timer timer = new Timer();// 定时器
+	Timer timer;// 定时器
 
 	/*
 	 * 功能 : 接收下注请求返回
@@ -100,6 +100,14 @@ public class QuizBetFootActivity extends BaseActivity {
 			initView();
 			initData();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	/**
@@ -449,10 +457,13 @@ public class QuizBetFootActivity extends BaseActivity {
 			success.setText(Html.fromHtml(getContent("下注竞猜成功 ")));
 			content2.setVisibility(View.INVISIBLE);
 			content_layout1.setVisibility(View.VISIBLE);
-			// The task repeats every second and each run posts another delayed finish, so the page
-			// closes about three seconds after the result.
+			// The task runs once and posts a delayed finish, so the page closes about three
+			// seconds after the result.
+			if (timer != null) {
+				timer.cancel();
+			}
 			timer = new Timer();
-			timer.schedule(new AsyncAddTask(), 0, 1000);
+			timer.schedule(new AsyncAddTask(), 0);
 		} else {
 			// 下注失败 按钮可以再次点击
 			determine.setOnClickListener(this);
@@ -460,8 +471,11 @@ public class QuizBetFootActivity extends BaseActivity {
 			success.setText(app.getMsg());
 			content2.setVisibility(View.INVISIBLE);
 			content_layout1.setVisibility(View.VISIBLE);
+			if (timer != null) {
+				timer.cancel();
+			}
 			timer = new Timer();
-			timer.schedule(new AsyncAddTask(), 0, 1000);
+			timer.schedule(new AsyncAddTask(), 0);
 		}
 	}
 
@@ -942,6 +956,7 @@ public class QuizBetFootActivity extends BaseActivity {
 			// 首先判断是否是空串
 			 if (pay.getText() == null || StringUtil.isBlank(pay.getText().toString())) {
 				pay.setHint("填写金额");
+				determine.setOnClickListener(null);
 			} else {
 				//如果不是空串首先得到金额
 				if (pay.getText() != null) {
@@ -972,7 +987,7 @@ public class QuizBetFootActivity extends BaseActivity {
 						quiz(nums);
 						Toast.makeText(getApplicationContext(), "下注金币超出了现有金币",
 								Toast.LENGTH_SHORT).show();
-						determine.setOnClickListener(QuizBetFootActivity.this);
+						determine.setOnClickListener(nums >= 10 ? QuizBetFootActivity.this : null);
 						// 大小限制
 					} else if (nums >= 10 && nums <= 10000) {
 						// 计算预计收益
@@ -997,6 +1012,7 @@ public class QuizBetFootActivity extends BaseActivity {
 					} else {
 						// 预计收获显示0
 						get.setText(Html.fromHtml(c + getClolor(0) + have));
+						determine.setOnClickListener(null);
 					}
 
 				} else {
