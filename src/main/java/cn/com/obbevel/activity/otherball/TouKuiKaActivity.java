@@ -32,13 +32,22 @@ public class TouKuiKaActivity extends BaseActivity{
 	/**
 	 * Replaced by a fresh Timer in refresh before anything is scheduled.
 	 */
-	Timer timer = new Timer();
+	Timer timer;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.toukuika);
 		this.initView();
 		this.initData();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		mhandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	@Override
