@@ -105,6 +105,7 @@ public class BindingActivity extends BaseActivity {
 			if (choice.isChecked()) {
 				if (pwd == null
 						|| pwd1 == null
+						|| !StringUtil.isNotBlank(pwd.getText().toString())
 						|| (pwd.getText().toString() != pwd1.getText()
 								.toString() && !pwd1.getText().toString()
 								.equals(pwd.getText().toString()))) {
@@ -150,6 +151,9 @@ public class BindingActivity extends BaseActivity {
 					// resets when countdown reaches 0, about 60 s after the click. Timer(true)
 					// runs on a daemon thread.
 					countdown = 60;
+					if (timer != null) {
+						timer.cancel();
+					}
 					timer = new Timer(true);
 					task = new makeTask();
 					timer.schedule(task, 1000, 1000);
@@ -224,6 +228,16 @@ public class BindingActivity extends BaseActivity {
 			}
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		handler.removeMessages(2);
+		super.onDestroy();
+	}
 
 	/**
 	 * Runs on the Timer thread and only posts message 2, leaving all view changes to the handler.

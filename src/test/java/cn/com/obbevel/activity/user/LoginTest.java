@@ -155,6 +155,17 @@ public class LoginTest extends AccountTestBase {
 	}
 
 	@Test
+	public void registrationWithBothPasswordsBlankAsksForAPasswordAndSendsNothing() {
+		as(GUEST);
+		BindingActivity reg = start(BindingActivity.class, new Intent());
+		type(reg, R.id.phone, "13812345678");
+		type(reg, R.id.code, "5678");
+		click(reg, R.id.determine);
+		assertEquals("请输入密码", tips());
+		assertNull(server.last("/user/registered.do"));
+	}
+
+	@Test
 	public void aBoundUserIsNotShownTheChooser() {
 		as(MEMBER);
 		assertTrue(start(LoginActivity.class, new Intent()).isFinishing());
