@@ -126,6 +126,10 @@ public class CodeLoginActivity extends BaseActivity {
 					// The first tick comes after 1000 ms, then one every 1000 ms. The label counts
 					// 59 down to 1, and the button is re-enabled about 60 s after the click.
 					countdown = 60;
+					if (timer != null) {
+						timer.cancel();
+					}
+					handler.removeMessages(2);
 					timer = new Timer(true);
 					task = new makeTask();
 					timer.schedule(task, 1000, 1000);
@@ -229,6 +233,16 @@ public class CodeLoginActivity extends BaseActivity {
 		default:
 			break;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		handler.removeMessages(2);
+		super.onDestroy();
 	}
 
 	/**
