@@ -69,6 +69,16 @@ public class FaceBookBingActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        handler.removeMessages(2);
+        super.onDestroy();
+    }
+
+    @Override
     protected void initView() {
         phone = (EditText) findViewById(R.id.phone);
         code = (EditText) findViewById(R.id.code);
