@@ -52,6 +52,16 @@ public class ModifyPhoneActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		handler.removeMessages(2);
+		super.onDestroy();
+	}
+
+	@Override
 	protected void initView() {
 		title_name = (TextView) findViewById(R.id.title_name);
 		back = findViewById(R.id.back);
@@ -158,6 +168,7 @@ public class ModifyPhoneActivity extends BaseActivity {
 				String phoneS = newsphone.getText().toString();
 				if (StringUtil.isNotBlank(phoneS)) {
 					countdown = 60;
+					obtain.setOnClickListener(null);
 					timer = new Timer(true);
 					task = new makeTask();
 					timer.schedule(task, 1000, 1000);
