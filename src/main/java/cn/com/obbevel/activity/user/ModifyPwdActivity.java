@@ -143,6 +143,7 @@ public class ModifyPwdActivity extends BaseActivity {
 
 			break;
 		case R.id.obtain:
+			synchronized (this) {
 			countdown = 60;
 			obtain.setOnClickListener(null);
 			// the countdown timer stops itself once countdown drops below zero
@@ -151,6 +152,7 @@ public class ModifyPwdActivity extends BaseActivity {
 				task = new makeTask();
 				timer.schedule(task, 1000, 1000);
 			}
+			}
 			ThreadUtil.execute(new UserSendMsgRun(F.user.getBinding()
 					.getPhone(),CodeUtil.BACKPWD));
 			break;
@@ -158,6 +160,16 @@ public class ModifyPwdActivity extends BaseActivity {
 			DialogUtil.dismissLoading();
 			break;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		synchronized (this) {
+			if (timer != null) {
+				timer.cancel();
+			}
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -170,6 +182,7 @@ public class ModifyPwdActivity extends BaseActivity {
 
 		@Override
 		public void run() {
+			synchronized (ModifyPwdActivity.this) {
 			if (countdown < 0) {
 				timer.cancel();
 				timer = null;
@@ -177,6 +190,7 @@ public class ModifyPwdActivity extends BaseActivity {
 				Message message = new Message();
 				message.what = 2;
 				handler.sendMessage(message);
+			}
 			}
 		}
 
