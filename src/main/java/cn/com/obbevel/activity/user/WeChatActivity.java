@@ -131,6 +131,9 @@ public class WeChatActivity extends BaseActivity {
 					// about 60 s.
 					countdown = 60;
 					// A daemon timer does not keep the process alive on its own.
+					if (timer != null) {
+						timer.cancel();
+					}
 					timer = (new Timer(true));
 					task = new makeTask();
 					timer.schedule(task, 1000, 1000);
@@ -145,6 +148,16 @@ public class WeChatActivity extends BaseActivity {
 			DialogUtil.dismissLoading();
 			break;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		handler.removeMessages(2);
+		super.onDestroy();
 	}
 
 	@Override
