@@ -49,6 +49,7 @@ public class ShopPanel extends LinearLayout {
 		chatShopPanelAdpter = new ChatShopPanelAdpter(F.APPLICATION,
 				F.user.getGoodsDo());
 		shopViewPager.setAdapter(chatShopPanelAdpter);
+		shopPage = 0;
 		shopViewPager.setOnPageChangeListener(new GuidePageChangeListener());
 		dotView.setVisibility(View.VISIBLE);
 		// One dot per page, rounded up. For example, 16 goods give 2 dots, 17 give 3, and none
