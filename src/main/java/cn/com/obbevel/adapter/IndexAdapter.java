@@ -256,6 +256,9 @@ public class IndexAdapter extends BaseAdapter {
         }else{
         	adapter.setData(views);
         	adapter.notifyDataSetChanged();
+        	if(adsHolder.vp.getAdapter()!=adapter){
+        		adsHolder.vp.setAdapter(adapter);
+        	}
         }
         
         // Replaced on each bind so the listener sees the current banners and dots.
@@ -266,6 +269,8 @@ public class IndexAdapter extends BaseAdapter {
         // the executor therefore happen on the UI thread.
         if(handler==null){
         	handler = new PagerHandler(adsHolder.vp);
+        }else{
+        	((PagerHandler) handler).vp = adsHolder.vp;
         }
         
         // Later binds only swap the image list, so the already-scheduled task picks up new
@@ -273,6 +278,7 @@ public class IndexAdapter extends BaseAdapter {
         if(task==null){
         	task = new ScrollTask(adsHolder,handler,views); 
         }else{
+        	task.viewHolder = adsHolder;
         	task.setData(views);
         }
         
@@ -316,6 +322,11 @@ public class IndexAdapter extends BaseAdapter {
         	contentHolder = (ContentViewHolderContentTitle) convertView.getTag();  
         } 
 		final ChatRounDo chat = JsonUtil.Json2T(index.getContent(), ChatRounDo.class);
+		if(chat == null){
+			contentHolder.name.setText("");
+			contentHolder.kanqiu.setOnClickListener(null);
+			return convertView;
+		}
 		String content = "";
 		// A null msgtype means plain text. Type 1 is rich-text JSON, and it falls back to the raw
 		// content when it does not parse. Any other type shows an upgrade prompt.
@@ -408,6 +419,14 @@ public class IndexAdapter extends BaseAdapter {
     		contentHolder.layout.setBackgroundResource(R.drawable.match_bg3);
     	}
     	final Scheme scheme = JsonUtil.Json2T(index.getContent(), Scheme.class);
+    	if(scheme == null){
+    		contentHolder.match.setText("");
+    		contentHolder.time.setText("");
+    		contentHolder.team_name.setText("");
+    		contentHolder.team_name1.setText("");
+    		contentHolder.cai.setOnClickListener(null);
+    		return convertView;
+    	}
     	contentHolder.match.setText(scheme.getMname());
     	contentHolder.time.setText(StringUtil.getMdHmFormat(scheme.getSchemetime()));
     	contentHolder.team_name.setText(scheme.getMstteam());
@@ -489,6 +508,11 @@ public class IndexAdapter extends BaseAdapter {
 		}
 
 		@Override
+		public int getItemPosition(Object object) {
+			return POSITION_NONE;
+		}
+
+		@Override
 		public Object instantiateItem(View container, int position) {
 			((ViewPager) container).addView(views.get(position));
 			return views.get(position);
@@ -531,7 +555,9 @@ public class IndexAdapter extends BaseAdapter {
 			if (position >= dots.size()) {
 				position = 0;
 			}
-			viewHolder.currentItem = position;
+			synchronized (viewHolder.vp) {
+				viewHolder.currentItem = position;
+			}
 			// Clears the previously highlighted dot, then marks the new one in opaque blue (ARGB
 			// 0xff2090fa).
 			dots.get(oldPosition).setBackgroundColor(Color.TRANSPARENT);
@@ -580,10 +606,14 @@ public class IndexAdapter extends BaseAdapter {
 		@Override
 		public void run() { 
 			synchronized (viewHolder.vp) {
-				// Advances with wrap-around: with 3 images, 2 becomes 0. views must not be empty,
-				// because modulo by zero throws and the executor does not run a task again after
-				// it throws.
-				viewHolder.currentItem = (viewHolder.currentItem + 1) % views.size();
+				// Advances with wrap-around: with 3 images, 2 becomes 0. An empty list skips the
+				// tick, because modulo by zero would throw and the executor does not run a task
+				// again after it throws.
+				int size = views.size();
+				if (size == 0) {
+					return;
+				}
+				viewHolder.currentItem = (viewHolder.currentItem + 1) % size;
 				Message msg = handler.obtainMessage();
 				Bundle bundle = new Bundle();
 				bundle.putInt("currentItem", viewHolder.currentItem);
