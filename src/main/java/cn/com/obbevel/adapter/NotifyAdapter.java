@@ -168,7 +168,15 @@ public class NotifyAdapter extends BaseAdapter {
 
 				} else {
 					viewHolder.nich.setText(StringUtil.deHtml(rich.getNick()));
+					viewHolder.image.setOnClickListener(null);
 				}
+			} else {
+				viewHolder.content.setText("");
+				viewHolder.match.setText("");
+				viewHolder.content1.setText("");
+				viewHolder.nich.setText("");
+				ImageUtil.setImage(null, viewHolder.image, ImageUtil.PhotoType.MID);
+				viewHolder.image.setOnClickListener(null);
 			}
 			// 抛出竞猜事件
 			viewHolder.guess.setOnClickListener(new View.OnClickListener() {
@@ -219,6 +227,9 @@ public class NotifyAdapter extends BaseAdapter {
 
 			if (rich == null) {
 				viewHolder.content.setText(recent.getContent());
+				viewHolder.nich.setText("");
+				ImageUtil.setImage(null, viewHolder.image, ImageUtil.PhotoType.MID);
+				viewHolder.image.setOnClickListener(null);
 			} else {
 				ImageUtil.setImage(rich.getFace(), viewHolder.image, ImageUtil.PhotoType.MID);
 				viewHolder.content.setText(rich.getContent());
@@ -243,11 +254,15 @@ public class NotifyAdapter extends BaseAdapter {
 
 				} else {
 					viewHolder.nich.setText(StringUtil.deHtml(rich.getNick()));
+					viewHolder.image.setOnClickListener(null);
 				}
 			}
 
 		} else {
 			viewHolder.content.setText("新版本查看");
+			viewHolder.nich.setText("");
+			ImageUtil.setImage(null, viewHolder.image, ImageUtil.PhotoType.MID);
+			viewHolder.image.setOnClickListener(null);
 		}
 		convertView.setTag(viewHolder);
 		return convertView;
