@@ -82,6 +82,9 @@ public class ChatShopGridCellAdpter extends BaseAdapter
         if (goods.getId() != -1)
         {
 
+            viewHodler.cell_image.setVisibility(View.VISIBLE);
+            viewHodler.name.setVisibility(View.VISIBLE);
+            viewHodler.nums_layout.setVisibility(View.VISIBLE);
             ImageUtil.setImage(goods.getImg(), viewHodler.cell_image);
             if (goods.getCount() > 0)
             {
