@@ -61,6 +61,11 @@ public class ChatShopPanelAdpter extends PagerAdapter
     public void setData()
     {
         this.goodsDo = F.user.getGoodsDo();
+        for (GridView gridView : views)
+        {
+            if (gridView != null && gridView.getParent() != null) ((ViewGroup) gridView.getParent()).removeView(gridView);
+        }
+        views = new GridView[getCount()];
     }
 
     /**
