@@ -76,7 +76,7 @@ public class EventDataAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		return position == 0 ? getTopView(position, convertView, parent) : getContentView(position, convertView, parent);
+		return position == 0 && homeJson != null ? getTopView(position, convertView, parent) : getContentView(position, convertView, parent);
 	}
 
 	private View getContentView(int position, View convertView, ViewGroup parent) {
@@ -96,10 +96,10 @@ public class EventDataAdapter extends BaseAdapter {
 			viewHolder = (ContentViewContentHodler) convertView.getTag();
 		}
 
-		// The offset of one skips the header row. The pipe is escaped because split takes a regex.
+		// The offset of one skips the header row, when there is one. The pipe is escaped because split takes a regex.
 		// For example, "A|12|B" gives three fields. "A|12|" gives only two, because split drops
 		// trailing empty fields, so that row shows "--" in every cell.
-		String[] strings = data.get(position - 1).split("\\|");
+		String[] strings = data.get(homeJson == null ? position : position - 1).split("\\|");
 
 		if (strings.length >= 3) {
 			// trim() binds to the empty literal here, so only the middle field is actually
@@ -162,8 +162,8 @@ public class EventDataAdapter extends BaseAdapter {
 			viewHolder.score_7.setText(scoreJson.getMstpoint().toString());
 			viewHolder.score_7_1.setText(scoreJson.getSlvpoint().toString());
 
-			// The totals are set first. An empty home plan then overwrites score_7 with "--",
-			// while score_7_1 keeps its total. Note that "".split(",") gives one empty field, so
+			// The totals are set first. An empty home plan leaves both totals as they
+			// are. Note that "".split(",") gives one empty field, so
 			// it takes the length-1 branch and shows "--".
 			setScore(viewHolder, scoreJson.getMstpointplan().split(","), true);
 			setScore(viewHolder, scoreJson.getSlvpointplan().split(","), false);
@@ -186,7 +186,6 @@ public class EventDataAdapter extends BaseAdapter {
 				setTextScore(viewHolder.score_4, "");
 				setTextScore(viewHolder.score_5, "");
 				setTextScore(viewHolder.score_6, "");
-				setTextScore(viewHolder.score_7, "");
 
 				viewHolder.score_layout_content6.setVisibility(View.GONE);
 			} else if (score.length == 1) {
@@ -231,10 +230,9 @@ public class EventDataAdapter extends BaseAdapter {
 				if (score.length > 5) {
 					int fen = 0;
 					for (int i = 4; i < score.length; i++) {
-						// When there are more than five entries, each summed entry must parse as
-						// an integer, or the constructor throws NumberFormatException. A lone
-						// fifth entry is shown as it is.
-						Integer tFen = new Integer(score[i]);
+						// When there are more than five entries, a summed entry that is not a
+						// number counts as 0. A lone fifth entry is shown as it is.
+						Integer tFen = parsePeriod(score[i]);
 						fen += tFen;
 					}
 					setTextScore(viewHolder.score_6, fen + "");
@@ -284,7 +282,7 @@ public class EventDataAdapter extends BaseAdapter {
 				if (score.length > 5) {
 					int fen = 0;
 					for (int i = 4; i < score.length; i++) {
-						Integer tFen = new Integer(score[i]);
+						Integer tFen = parsePeriod(score[i]);
 						fen += tFen;
 					}
 
@@ -303,6 +301,17 @@ public class EventDataAdapter extends BaseAdapter {
 			view.setText(content + "");
 		else
 			view.setText("--");
+	}
+
+	/**
+	 * Period value for the overtime sum; an entry that is not a number counts as 0.
+	 */
+	private int parsePeriod(String s) {
+		try {
+			return Integer.parseInt(s.trim());
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 
 	/**
