@@ -133,12 +133,11 @@ public class BallDataInfoAdapter extends BaseAdapter {
             holder = (ContentViewHolder) convertView.getTag();
         }
         holder.dataInfo.setBackgroundColor(dataInfo.getBg());
-        // split drops trailing empty fields, so "a|b|c|d|e|f|" yields 6 parts and the row is not
-        // filled.
+        // split drops trailing empty fields, so "a|b|c|d|e|f|" yields 6 parts.
         String[] contents = dataInfo.getContent().split("\\|");
-        // At least seven fields are needed, but only the first six are shown. With fewer, the
+        // At least six fields are needed, and the first six are shown. With fewer, the
         // texts are left unset, so a recycled row keeps the previous row's values.
-        if (contents.length >= 7) {
+        if (contents.length >= 6) {
             holder.data1.setText(contents[0] + "");
             String contens = contents[1];
             // A second field containing this marker is shown as it is. Any other value goes
