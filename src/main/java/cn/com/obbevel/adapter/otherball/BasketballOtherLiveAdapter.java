@@ -2,6 +2,7 @@ package cn.com.obbevel.adapter.otherball;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -126,6 +127,8 @@ public class BasketballOtherLiveAdapter extends BaseAdapter {
 			viewHolder.score_layout_content5 = convertView.findViewById(R.id.score_layout_content5);
 			viewHolder.score_layout_content6 = convertView.findViewById(R.id.score_layout_content6);
 			viewHolder.score_layout_content7 = convertView.findViewById(R.id.score_layout_content7);
+			viewHolder.score_left_colors = viewHolder.score_left.getTextColors();
+			viewHolder.score_right_colors = viewHolder.score_right.getTextColors();
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ContentViewHolder) convertView.getTag();
@@ -133,15 +136,15 @@ public class BasketballOtherLiveAdapter extends BaseAdapter {
 
 		viewHolder.top_name.setText(home.getMname());
 		viewHolder.time.setText(StringUtil .getMdHmFormat(home.getSchemetime()));
-		// Status A is drawn in blue with the text from getContent. The right column holds the mst
-		// points and the left column the slv points.
+		// Status A is drawn in blue with the text from getContent. The left column holds the mst
+		// points and the right column the slv points.
 		if ("A" == home.getStatus() || "A".equals(home.getStatus())){
 			viewHolder.score_left.setTextColor(0xff318cfb);
 			viewHolder.score_right.setTextColor(0xff318cfb);
 			viewHolder.top_time.setText(home.getContent());
 			viewHolder.top_time.setTextColor(0xff31bcfb);
-			viewHolder.score_right.setText(home.getMstpoint().toString());
-			viewHolder.score_left.setText(home.getSlvpoint().toString());
+			viewHolder.score_left.setText(home.getMstpoint().toString());
+			viewHolder.score_right.setText(home.getSlvpoint().toString());
 		}else if ("B" == home.getStatus() || "B".equals(home.getStatus())){
 			viewHolder.score_left.setTextColor(0xff318cfb);
 			viewHolder.score_right.setTextColor(0xff318cfb);
@@ -152,22 +155,24 @@ public class BasketballOtherLiveAdapter extends BaseAdapter {
 		}else if ("F" == home.getStatus() || "F".equals(home.getStatus())){
 			viewHolder.score_left.setTextColor(0xffeb6100);
 			viewHolder.score_right.setTextColor(0xffeb6100);
-			viewHolder.score_right.setText(home.getMstpoint().toString());
-			viewHolder.score_left.setText(home.getSlvpoint().toString());
+			viewHolder.score_left.setText(home.getMstpoint().toString());
+			viewHolder.score_right.setText(home.getSlvpoint().toString());
 			viewHolder.top_time.setText("完");
 			viewHolder.top_time.setTextColor(0xffeb6100);
 		}else{
+			viewHolder.score_left.setTextColor(viewHolder.score_left_colors);
+			viewHolder.score_right.setTextColor(viewHolder.score_right_colors);
 			viewHolder.top_time.setText(home.getContent());
 			viewHolder.top_time.setTextColor(0xff31bcfb);
 			if (home.getMstpoint() != 0){
-				viewHolder.score_right.setText(home.getMstpoint().toString());
-			}else{
-				viewHolder.score_right.setText("--");
-			}
-			if (home.getSlvpoint() != 0){
-				viewHolder.score_left.setText(home.getSlvpoint().toString());
+				viewHolder.score_left.setText(home.getMstpoint().toString());
 			}else{
 				viewHolder.score_left.setText("--");
+			}
+			if (home.getSlvpoint() != 0){
+				viewHolder.score_right.setText(home.getSlvpoint().toString());
+			}else{
+				viewHolder.score_right.setText("--");
 			}
 		}
 		
@@ -277,7 +282,7 @@ public class BasketballOtherLiveAdapter extends BaseAdapter {
 				if (score.length > 7){
 					int j = 0;
 					for (int i = 6; i < score.length; i++) {
-						Integer ii = new Integer(score[i]);
+						Integer ii = parsePeriod(score[i]);
 						j += ii;
 					}
 					setTextScore(viewHolder.score_7,j + "");
@@ -355,7 +360,7 @@ public class BasketballOtherLiveAdapter extends BaseAdapter {
 				if (score.length > 7){
 					int j = 0;
 					for (int i = 6; i < score.length; i++) {
-						Integer ii = new Integer(score[i]);
+						Integer ii = parsePeriod(score[i]);
 						j += ii;
 					}
 					setTextScore(viewHolder.score_7_1,j + "");
@@ -363,6 +368,17 @@ public class BasketballOtherLiveAdapter extends BaseAdapter {
 					setTextScore(viewHolder.score_7_1,score[6]);
 				}
 			}
+		}
+	}
+
+	/**
+	 * Period value for the overtime sum; an entry that is not a number counts as 0.
+	 */
+	private int parsePeriod(String s) {
+		try {
+			return Integer.parseInt(s.trim());
+		} catch (NumberFormatException e) {
+			return 0;
 		}
 	}
 
@@ -385,5 +401,6 @@ public class BasketballOtherLiveAdapter extends BaseAdapter {
 				score_7, team_name1, score_right, score_1_1, score_2_1,score_3_1, score_4_1, score_5_1, score_6_1, score_7_1;
 		public ImageView top_img;
 		public View content, score_layout_content5, score_layout_content6,score_layout_content7;
+		public ColorStateList score_left_colors, score_right_colors;
 	}
 }
