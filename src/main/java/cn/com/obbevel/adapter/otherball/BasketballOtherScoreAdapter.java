@@ -290,7 +290,9 @@ public class BasketballOtherScoreAdapter extends BaseAdapter {
 			@Override
 			public void onCollapseFinish() {
 				// Clears the single expanded row once its panel has closed.
-				selectedPosition=-1;
+				if (selectedPosition == position) {
+					selectedPosition=-1;
+				}
 				holder.telescopic.setImageResource(R.drawable.telescopic_expand);
 			}
 		});
@@ -522,13 +524,12 @@ public class BasketballOtherScoreAdapter extends BaseAdapter {
 				setTextScore(viewHolder.score_5,score[4]);
 				setTextScore(viewHolder.score_6,score[5]);
 				// More than seven entries are summed into the seventh cell. Example:
-				// "20,18,25,22,10,8,5,3" shows 8 there. Each extra entry must parse as an integer,
-				// or new Integer throws NumberFormatException. Exactly seven entries are shown as
-				// given.
+				// "20,18,25,22,10,8,5,3" shows 8 there. An extra entry that is not a number counts
+				// as 0. Exactly seven entries are shown as given.
 				if (score.length > 7) {
 					int j = 0;
 					for (int i = 6; i < score.length; i++) {
-						Integer ii = new Integer(score[i]);
+						Integer ii = parsePeriod(score[i]);
 						j += ii;
 					}
 					setTextScore(viewHolder.score_7,j+"");
@@ -615,7 +616,7 @@ public class BasketballOtherScoreAdapter extends BaseAdapter {
 				if (score.length > 7) {
 					int j = 0;
 					for (int i = 6; i < score.length; i++) {
-						Integer ii = new Integer(score[i]);
+						Integer ii = parsePeriod(score[i]);
 						j += ii;
 					}
 					setTextScore(viewHolder.score_7_1,j+"");
@@ -625,6 +626,17 @@ public class BasketballOtherScoreAdapter extends BaseAdapter {
 			}
 		}
 
+	}
+
+	/**
+	 * Period value for the overtime sum; an entry that is not a number counts as 0.
+	 */
+	private int parsePeriod(String s) {
+		try {
+			return Integer.parseInt(s.trim());
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 
 	/**
