@@ -111,6 +111,7 @@ public class FoorScheduleAdapter extends BaseAdapter {
 		DataType dataType = DataType.getFootDataType(dataInfo.getType());
 		switch (dataType) {
 		case foot1:
+		default:
 			view = getView0(index, view, dataInfo);
 			break;
 		case foot7:
