@@ -176,10 +176,10 @@ public class FootDataInfoAdapter extends BaseAdapter{
 		}else{
 			holder = (ContentViewHolder)convertView.getTag();
 		}
-		// The pipe is escaped because split takes a regex. Trailing empty fields are dropped, so
-		// "a|b|" gives 2 parts, not 3, and fails the length check.
+		// The pipe is escaped because split takes a regex. The limit of -1 keeps trailing empty
+		// fields, so "a|b|" gives 3 parts, not 2.
 		holder.dataInfo.setBackgroundColor(bean.getBg());
-		String contents[] = bean.getContent().split("\\|");
+		String contents[] = bean.getContent().split("\\|", -1);
 		// Only an exact count of 11 fields is shown. Index 7 is skipped, so data8 to data10 show
 		// fields 8 to 10. Any other count leaves the text views as they were.
 		if(contents.length == 11){
@@ -219,7 +219,7 @@ public class FootDataInfoAdapter extends BaseAdapter{
 			holder = (ContentViewHolder)convertView.getTag();
 		}
 		holder.dataInfo.setBackgroundColor(bean.getBg());
-		String contents[] = bean.getContent().split("\\|");
+		String contents[] = bean.getContent().split("\\|", -1);
 		
 		// Needs exactly 10 fields. Index 8 is skipped, so data9 shows field 9.
 		if(contents.length == 10){
@@ -254,7 +254,7 @@ public class FootDataInfoAdapter extends BaseAdapter{
 			holder = (ContentViewHolder)convertView.getTag();
 		}
 		holder.dataInfo.setBackgroundColor(bean.getBg());
-		String contents[] = bean.getContent().split("\\|");
+		String contents[] = bean.getContent().split("\\|", -1);
 		// Needs exactly 6 fields. The last one is not shown, and field 1 goes through
 		// StringUtil.getYYMMDDFormat.
 		if(contents.length == 6){
