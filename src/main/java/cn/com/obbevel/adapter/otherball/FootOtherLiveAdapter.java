@@ -159,8 +159,8 @@ public class FootOtherLiveAdapter extends BaseAdapter {
 					.setTextColor(-13529861);
 			fheaderViewHolder.top_time.setText(home.getContent());
 			fheaderViewHolder.top_time.setTextColor(-13517573);
-			fheaderViewHolder.score_right.setText(home.getMstpoint() + "");
-			fheaderViewHolder.score_left.setText(home.getSlvpoint() + "");
+			fheaderViewHolder.score_left.setText(home.getMstpoint() + "");
+			fheaderViewHolder.score_right.setText(home.getSlvpoint() + "");
 
 			setTextScore(fheaderViewHolder.score_1,
 					home.getMstpointplan(), true);
@@ -190,8 +190,8 @@ public class FootOtherLiveAdapter extends BaseAdapter {
 
 			fheaderViewHolder.score_left.setTextColor(-1351424);
 			fheaderViewHolder.score_right.setTextColor(-1351424);
-			fheaderViewHolder.score_right.setText(home.getMstpoint() + "");
-			fheaderViewHolder.score_left.setText(home.getSlvpoint() + "");
+			fheaderViewHolder.score_left.setText(home.getMstpoint() + "");
+			fheaderViewHolder.score_right.setText(home.getSlvpoint() + "");
 
 			setTextScore(fheaderViewHolder.score_1,
 					home.getMstpointplan(), true);
@@ -200,9 +200,17 @@ public class FootOtherLiveAdapter extends BaseAdapter {
 		}
         else
         {
-			// Any other status shows only the content text.
+			// Any other status shows the content text and no scores.
 			fheaderViewHolder.top_time.setText(home.getContent());
 			fheaderViewHolder.top_time.setTextColor(-13517573);
+			fheaderViewHolder.score_left.setTextColor(-13529861);
+			fheaderViewHolder.score_right.setTextColor(-13529861);
+			fheaderViewHolder.score_right.setText("--");
+			fheaderViewHolder.score_left.setText("--");
+			setTextScore(fheaderViewHolder.score_1,
+					home.getMstpointplan(), false);
+			setTextScore(fheaderViewHolder.score_1_1,
+					home.getSlvpointplan(), false);
         }
 
 		// A blank team name is shown as "暂无".
