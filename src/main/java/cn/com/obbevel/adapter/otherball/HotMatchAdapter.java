@@ -422,7 +422,7 @@ public class HotMatchAdapter extends BaseAdapter {
 				String[] ss =  home.getContent().split(" ");
 				time = ss[0];
 			}
-			viewHolder.time_content.setText(time.trim());
+			viewHolder.time_content.setText(time != null ? time.trim() : "");
 			viewHolder.score_left.setText(home.getMstpoint().toString());
 			viewHolder.score_right.setText(home.getSlvpoint().toString());
 		} else if ("F" == home.getStatus() || "F".equals(home.getStatus())) {// 完场

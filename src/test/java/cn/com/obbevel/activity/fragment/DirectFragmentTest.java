@@ -120,4 +120,14 @@ public class DirectFragmentTest extends AppTestBase {
 		assertEquals(R.drawable.live_top_bg,
 				shadowOf(((ImageView) row.findViewById(R.id.follow)).getDrawable()).getCreatedFromResId());
 	}
+
+	@Test
+	public void aLiveBasketballGameWithNoClockStillShowsItsScore() {
+		String noClock = json("keyword", "b2", "status", "A", "mname", "CBA", "mstteam", "辽宁", "slvteam", "上海",
+				"mstpoint", 98, "slvpoint", 95);
+		server.put("/score/hot.do", ok("[" + hot(2, "f1", 0, FOOT) + "," + hot(1, "b2", 0, noClock) + "]"));
+		View list = openHot();
+
+		assertTrue(texts(row(list, "辽宁")).contains("98|:|95|"));
+	}
 }
