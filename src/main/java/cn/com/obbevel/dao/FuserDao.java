@@ -22,12 +22,12 @@ public class FuserDao extends BaseDao {
 	}
 
 	/**
-	 * Returns -1 when bean is null or a row for this fuid already exists under the current uid.
+	 * Returns -1 when bean is null, there is no binding, or a row for this fuid already exists under the current uid.
 	 * The uid is set on bean before the check.
 	 */
 	private long insert(FuserDo bean) {
 		long _id = -1;
-		if (bean != null) {
+		if (bean != null && F.user.getBinding() != null) {
 			bean.setUid(F.user.getBinding().getId().toString());
 			FuserDo fuser = queryById(bean.getFuid());
 			if (fuser == null) {
