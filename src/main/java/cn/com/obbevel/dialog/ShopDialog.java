@@ -38,9 +38,9 @@ public class ShopDialog {
 	private Timer timer;
 	private TimerTask task;
 	/**
-	 * Static, so every ShopDialog instance shares it. time() resets it to 7 on each start.
+	 * Held per ShopDialog instance. time() resets it to 7 on each start.
 	 */
-	private static int OVER_TIME = 7;
+	private int OVER_TIME = 7;
 	// counts down one tick per second and closes the dialog when it runs out
 	private final Handler handler = new Handler() {
 
@@ -84,6 +84,10 @@ public class ShopDialog {
 	}
 
 	private void time() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		handler.removeMessages(1);
 		// Daemon timer, so it does not keep the process alive.
 		timer = new Timer(true);
 		task = new makeTask();
