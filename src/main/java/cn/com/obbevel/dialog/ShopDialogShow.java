@@ -38,10 +38,10 @@ public class ShopDialogShow {
 	private Timer timer;
 	private TimerTask task;
 	/**
-	 * Static and shared across all ShopDialogShow instances, separate from ShopDialog's counter.
+	 * Held per ShopDialogShow instance, separate from ShopDialog's counter.
 	 * time() resets it to 7.
 	 */
-	private static int OVER_TIME = 7;
+	private int OVER_TIME = 7;
 	// counts down one tick per second and closes the dialog when it runs out
 	private final Handler handler = new Handler() {
 
@@ -84,6 +84,9 @@ public class ShopDialogShow {
 	}
 
 	private void time() {
+		if (timer != null) {
+			timer.cancel();
+		}
 		// Daemon timer, so it never holds the process open.
 		timer = new Timer(true);
 		task = new makeTask();
