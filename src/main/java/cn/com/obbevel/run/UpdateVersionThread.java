@@ -32,7 +32,7 @@ public class UpdateVersionThread extends Thread{
 		UpdateService update = UpdateService.getInsatance();
 		// Start time used to hold back the notification until at least 5 s have passed.
 		long time = System.currentTimeMillis();
-		if(UpdateInfo.versionName != "0" || !UpdateInfo.versionName.equals("0")){
+		if(!"0".equals(UpdateInfo.versionName)){
 			AppProxyResultDo app = update.queryWebVersion(UpdateInfo.versionName,channel);
 			if(app.getStatus() == 0){
 				try{
