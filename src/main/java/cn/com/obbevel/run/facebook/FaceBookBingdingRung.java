@@ -89,6 +89,7 @@ public class FaceBookBingdingRung implements Runnable {
 			HttpGet httpGet = new HttpGet(headimgurl);
 			InputStream is = null;
 			FileOutputStream fos = null;
+			boolean complete = false;
 			try {
 				HttpResponse httpResponse = httpClient.execute(httpGet);
 				// Only a 200 response writes the file. Any other status leaves no file, and null
@@ -108,10 +109,10 @@ public class FaceBookBingdingRung implements Runnable {
 							fos.write(buf, 0, ch);
 							count += ch;
 						}
+						complete = true;
 					}
 				} else if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_NOT_FOUND) {
-					Looper.prepare();
-					Looper.loop();
+					return null;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -129,9 +130,14 @@ public class FaceBookBingdingRung implements Runnable {
 						fos.flush();
 						fos.close();
 					} catch (IOException e) {
+						complete = false;
 						e.printStackTrace();
 					}
 				}
+				if (fos != null && !complete) {
+					new File(F.USER_PIC_LOCAL, fileName).delete();
+				}
+				httpClient.getConnectionManager().shutdown();
 			}
 			// Success is judged only by whether the file exists after the attempt. Errors above
 			// are printed and swallowed.
