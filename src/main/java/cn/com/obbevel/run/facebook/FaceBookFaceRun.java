@@ -89,13 +89,16 @@ public class FaceBookFaceRun implements Runnable {
 							fos.write(buf, 0, ch);
 							count += ch;
 						}
+						if (httpEntity.getContentLength() >= 0 && count != httpEntity.getContentLength()) {
+							throw new IOException("incomplete download");
+						}
 					}
 				} else if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_NOT_FOUND) {
-					Looper.prepare();
-					Looper.loop();
+					// No file is written.
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				downLoad.delete();
 			} finally {
 				if (is != null) {
 					try {
@@ -113,6 +116,7 @@ public class FaceBookFaceRun implements Runnable {
 						e.printStackTrace();
 					}
 				}
+				httpClient.getConnectionManager().shutdown();
 			}
 			// The return depends only on whether the file exists. Exceptions are logged and not
 			// rethrown.
