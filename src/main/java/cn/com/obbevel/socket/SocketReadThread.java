@@ -17,7 +17,7 @@ import java.net.SocketTimeoutException;
  **/
 public class SocketReadThread extends Thread {
 	
-	private boolean run = true;
+	private volatile boolean run = true;
 	private Socket socket;
 	private SocketManager chatSocketManager ;
 	
