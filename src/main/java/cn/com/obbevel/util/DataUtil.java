@@ -49,7 +49,7 @@ public class DataUtil
             if (isTitle)
             {
                 // Every row from lent on needs at least two entries, since getTitle reads index 1.
-                getTitle(listData.get(i), title, filter);
+                datalist.add(getTitle(listData.get(i), title, filter));
             }
         }
         return datalist;
