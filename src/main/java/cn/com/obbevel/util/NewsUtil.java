@@ -45,12 +45,19 @@ public class NewsUtil {
         return Html.fromHtml(res, new AsyncFootImageGetter(handler, defaultDrawable, callback, maxWidth), new HtmlTagHandler(context));
     }
 
+    private static void closeQuietly(InputStream in) {
+        try {
+            in.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
     static class AsyncFootImageGetter implements Html.ImageGetter {
 
         private Handler        handler  = null;
         /**
-         * Starts as the default placeholder and is replaced by each decoded image, so a later
-         * placeholder return hands back the last decoded one.
+         * The default placeholder, returned for each image not cached yet.
          */
         private Drawable       drawable = null;
         private Runnable       callback = null;
@@ -104,9 +111,14 @@ public class NewsUtil {
                 // Declares the stream as default density. The final size comes from the bound call
                 // that follows.
                 typedValue.density = TypedValue.DENSITY_DEFAULT;
-                drawable = Drawable.createFromResourceStream(null, typedValue, is[0], "src");
-                ImageUtil.setFootDrawableBound(drawable, maxWidth, 2.0f);
-                return drawable;
+                Drawable image;
+                try {
+                    image = Drawable.createFromResourceStream(null, typedValue, is[0], "src");
+                } finally {
+                    closeQuietly(is[0]);
+                }
+                ImageUtil.setFootDrawableBound(image, maxWidth, 2.0f);
+                return image;
             }
         }
     }
@@ -163,16 +175,21 @@ public class NewsUtil {
                 // GIFs are read again by path into a GifDrawable so they animate. The opened
                 // stream is used only for other formats.
                 if ("gif" == fileSu || "gif".equals(fileSu)) {
+                    closeQuietly(is[0]);
                     GifDrawable gif = GifDrawable.gifFromFile(F.APPLICATION.getResources(), filePath);
-                    drawable = gif;
-                    ImageUtil.setGifDrawableBound(drawable, maxWidth, 2.0f);
-                    return drawable;
+                    ImageUtil.setGifDrawableBound(gif, maxWidth, 2.0f);
+                    return gif;
                 }
                 TypedValue typedValue = new TypedValue();
                 typedValue.density = TypedValue.DENSITY_DEFAULT;
-                drawable = Drawable.createFromResourceStream(null, typedValue, is[0], "src");
-                ImageUtil.setGifDrawableBound(drawable, maxWidth, 2.0f);
-                return drawable;
+                Drawable image;
+                try {
+                    image = Drawable.createFromResourceStream(null, typedValue, is[0], "src");
+                } finally {
+                    closeQuietly(is[0]);
+                }
+                ImageUtil.setGifDrawableBound(image, maxWidth, 2.0f);
+                return image;
             }
         }
     }
