@@ -111,6 +111,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 				try {
 					String s = HttpUtil.getResultForHttpGet(access_token);
 					WeChatTokenDo wechatTokenDo = JsonUtil.Json2T(s, WeChatTokenDo.class);
+					if (wechatTokenDo == null) {
+						handler.sendMessage(new Message());
+						return;
+					}
 					String userPath="https://api.weixin.qq.com/sns/userinfo?lang=zh_CN&access_token="+wechatTokenDo.getAccess_token()+"&openid="+wechatTokenDo.getOpenid();
 					s = HttpUtil.getResultForHttpGet(userPath);
 					Log.d(Tag,"===WechatUserDo==="+s);
@@ -139,8 +143,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 					}
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
+					handler.sendMessage(new Message());
 				} catch (IOException e) {
 					e.printStackTrace();
+					handler.sendMessage(new Message());
 				}
 			}
 		});
