@@ -35,7 +35,7 @@ public abstract class BaseRelativeLayout extends RelativeLayout implements
 
     @SuppressLint("ResourceAsColor")
     protected void initBackgroundColor() {
-        setBackgroundColor(android.R.color.background_light);
+        setBackgroundColor(getResources().getColor(android.R.color.background_light));
     }
 
     public static interface OnClickListener extends View.OnClickListener {
