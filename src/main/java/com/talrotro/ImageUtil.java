@@ -166,7 +166,7 @@ public class ImageUtil {
 			return null;
 		}
 		int sample = 1;
-		while (min / (sample * 2) >= minLength) {
+		while (minLength > 0 && min / (sample * 2) >= minLength) {
 			sample *= 2;
 		}
 		options = new BitmapFactory.Options();
