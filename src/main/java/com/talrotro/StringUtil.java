@@ -288,7 +288,7 @@ public final class StringUtil {
 					+ F.APPLICATION.getResources().getString(R.string.time_tip3);
 		} else if (now - date < now - getDataLong(now)) {// 今天
 			showText = HmFormat.format(new Date(date));
-		} else if (date > (now / (TIME_DAY) - 1) * (TIME_DAY)) { // 昨天
+		} else if (date >= getDataLong(now) - TIME_DAY) { // 昨天
 			showText = F.APPLICATION.getResources().getString(R.string.time_tip4)
 					+ HmFormat.format(new Date(date));
 		} else { // 一周以内
@@ -523,13 +523,13 @@ public final class StringUtil {
 			String content = edit.getText().toString();
 			if (StringUtil.isBlank(content))
 				return;
-			// The match is tested on the whole content, not just the text before the cursor. The
-			// delete runs from the last "[" or "[img]" up to the cursor.
-			if (content.matches(BIAOQING_STR_REGEX)) { // 表情
-				editable.delete(content.lastIndexOf("["), index);
-			} else if (content.matches(IMG_STR_REGEX)) { // 图片
-				editable.delete(content.lastIndexOf("[img]"), index);
-			} else { // 文字
+			// Both matches are tested on the text before the cursor. The delete runs from the last
+			// "[" or "[img]" before the cursor up to the cursor.
+			if (content.substring(0, index).matches(BIAOQING_STR_REGEX)) { // 表情
+				editable.delete(content.lastIndexOf("[", index - 1), index);
+			} else if (content.substring(0, index).matches(IMG_STR_REGEX)) { // 图片
+				editable.delete(content.lastIndexOf("[img]", index - 1), index);
+			} else if (index > 0) { // 文字
 				editable.delete(index - 1, index);
 			}
 		}
@@ -660,7 +660,7 @@ public final class StringUtil {
 	 */
 	public static String deHtml(String content) {
 		if (!isBlank(content)) {
-			content = content.replaceAll("&amp;", "&")
+			content = content
 					.replaceAll("&lt;", "<").replaceAll("&gt;", ">")
 					.replaceAll("&apos;", "'").replaceAll("&quot;", "\"")
 					.replaceAll("&nbsp;", " ").replaceAll("&copy;", "@")
@@ -673,12 +673,13 @@ public final class StringUtil {
 				while (matcher.find()) {
 					// Only decimal entities such as "&#65;" are matched. Each one is cast to a
 					// single char.
-					matcher.appendReplacement(sb, Character
-							.toString((char) Integer.parseInt(matcher.group(1))));
+					matcher.appendReplacement(sb, Matcher.quoteReplacement(Character
+							.toString((char) Integer.parseInt(matcher.group(1)))));
 				}
 				matcher.appendTail(sb);
 				content = sb.toString();
 			}
+			content = content.replaceAll("&amp;", "&");
 		}
 		return content;
 	}

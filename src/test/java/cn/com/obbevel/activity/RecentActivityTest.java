@@ -92,4 +92,19 @@ public class RecentActivityTest extends ChatTestBase {
 		waitUntil(() -> rows(list).contains("小助手:"));
 		assertTrue(ChatDao.getInstance().queryById("10001"));
 	}
+
+	@Test
+	public void aNickWithADollarEntityAndAnEscapedAmpersandShowsDecodedOnce() throws Exception {
+		savedUser("t-me", 20002, "老王");
+		chat.user("t-li", "20003", "小李&#36;&amp;lt;", "");
+		RecentActivity a = Robolectric.buildActivity(RecentActivity.class).setup().get();
+		awaitConnected(20002);
+		ChatClient li = ChatClient.login(chat.port(), "t-li");
+		li.send(-1, 1003, "{\"userId\":\"20002\",\"type\":1,\"content\":\"{\\\"content\\\":\\\"晚上看球\\\"}\"}");
+		li.next(1004);
+		li.close();
+
+		ListView list = (ListView) a.findViewById(R.id.recent_all);
+		waitUntil(() -> rows(list).contains("小李$&lt;:晚上看球*|"));
+	}
 }
