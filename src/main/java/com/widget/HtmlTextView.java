@@ -88,6 +88,8 @@ public class HtmlTextView extends TextView {
 		// Links become tappable; without links the view stays out of the way of row clicks.
 		if (text instanceof Spanned && ((Spanned) text).getSpans(0, text.length(), URLSpan.class).length > 0) {
 			setMovementMethod(LinkMovementMethod.getInstance());
+		} else {
+			setMovementMethod(null);
 		}
 	}
 
