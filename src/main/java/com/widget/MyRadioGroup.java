@@ -57,7 +57,7 @@ public class MyRadioGroup extends LinearLayout {
 
 	/** Checks the button with this id and unchecks the others; -1 clears the selection. */
 	public void check(int id) {
-		if (id != -1 && id == checkedId) {
+		if (id == checkedId) {
 			return;
 		}
 		if (checkedId != -1) {
