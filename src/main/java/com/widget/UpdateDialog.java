@@ -56,7 +56,7 @@ public class UpdateDialog {
 		long news = System.currentTimeMillis();
 		long old = prop.getLong(PropertiesUtil.SpKey.version, 0);
 		if(( ((news - old)/1000/24/60/60)) < 1 && !isOnclick) {
-			prop.setLong(PropertiesUtil.SpKey.version, news);
+			prop.setLong(PropertiesUtil.SpKey.version, old);
 		} else {
 			// 是否有最新版本
 			boolean flag = UpdateInfo.inspectionUpdate();
@@ -163,38 +163,48 @@ public class UpdateDialog {
 						throw new RuntimeException("isStream is null");
 					}
 					File file = new File(F.USER_APK_LOCAL, fileName);
-					FileOutputStream fos = new FileOutputStream(file);
-					byte[] buf = new byte[1024];
-					int ch = -1;
-					int i = 0;
-					do {
-						ch = is.read(buf);
-						i += ch;
-						if (ch <= 0)
-							break;
-						fos.write(buf, 0, ch);
-						// 更新进度条
-						handler.sendEmptyMessage((int) ((i * 100L) / fileSize));
-					} while (true);
-					is.close();
-					fos.close();
+					FileOutputStream fos = null;
+					try {
+						fos = new FileOutputStream(file);
+						byte[] buf = new byte[1024];
+						int ch = -1;
+						int i = 0;
+						do {
+							ch = is.read(buf);
+							i += ch;
+							if (ch <= 0)
+								break;
+							fos.write(buf, 0, ch);
+							// 更新进度条
+							handler.sendEmptyMessage((int) ((i * 100L) / fileSize));
+						} while (true);
+					} finally {
+						if (fos != null)
+							fos.close();
+						is.close();
+					}
 					// 下载完毕后，弹出安装程序
 					haveDownLoad(fileName);
 				} else if (httpResponse.getStatusLine().getStatusCode() == 404) {
-					Looper.prepare();
-					Toast toast = Toast
-							.makeText(
-									context,
-									context.getResources().getString(
-											R.string.not_found_corresponding_apk),
-									Toast.LENGTH_LONG);
-					pBar.cancel();
-					toast.show();
-					Looper.loop();
+					haveDownHandler.post(new Runnable() {
+						public void run() {
+							Toast toast = Toast
+									.makeText(
+											context,
+											context.getResources().getString(
+													R.string.not_found_corresponding_apk),
+											Toast.LENGTH_LONG);
+							pBar.cancel();
+							toast.show();
+						}
+					});
 
+				} else {
+					downloadFailed();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				downloadFailed();
 			}
 		}
 	};
@@ -248,6 +258,16 @@ public class UpdateDialog {
 	}
 
 	private Handler haveDownHandler = new Handler();
+
+	// 下载失败时关闭进度条并提示
+	private void downloadFailed() {
+		haveDownHandler.post(new Runnable() {
+			public void run() {
+				pBar.cancel();
+				Toast.makeText(context, "下载失败!", Toast.LENGTH_SHORT).show();
+			}
+		});
+	}
 
 	// 安装新程序
 	private void installNewApk(String fileName) {

@@ -1,6 +1,7 @@
 package cn.com.obbevel.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,5 +65,17 @@ public class AboutTest extends AccountTestBase {
 	public void withNoNewerVersionTheUserIsToldSo() {
 		checked("{\"clientVersion\":\"1.0\",\"url\":\"\",\"content\":\"\"}");
 		waitUntil(() -> "已是最新版本!".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void aFailedDownloadClosesTheProgressAndSaysSo() {
+		checked("{\"clientVersion\":\"2.0\",\"url\":\"http://127.0.0.1:1/ball-2.0.apk\",\"content\":\"修复若干问题\"}");
+		waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+
+		ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+		AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(progress instanceof ProgressDialog && progress.isShowing());
+		waitUntil(() -> "下载失败!".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(progress.isShowing());
 	}
 }
