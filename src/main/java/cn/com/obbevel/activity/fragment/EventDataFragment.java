@@ -142,7 +142,9 @@ public class EventDataFragment extends BaseBallFragment implements SwipeUtil.Vie
 				// gets the same data.
 				Intent intent = new Intent("android.intent.action.basketballdataindex");
 				intent.putExtra("DATA", nba);
-				getActivity().sendBroadcast(intent);
+				if (getActivity() != null) {
+					getActivity().sendBroadcast(intent);
+				}
 			} else {
 				// a refusal stops the spinner too
 				new FinishRefresh().execute();
