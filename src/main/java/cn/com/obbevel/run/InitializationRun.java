@@ -1,6 +1,5 @@
 package cn.com.obbevel.run;
 
-import android.os.Looper;
 import android.util.Xml;
 
 import cn.com.obbevel.F;
@@ -162,9 +161,6 @@ public class InitializationRun implements Runnable {
                 }else{
                     throw new RuntimeException("isStream is null");
                 }
-            } else if (httpResponse.getStatusLine().getStatusCode() == 404) {
-                Looper.prepare();
-                Looper.loop();
             }
         } catch (Exception e) {
             e.printStackTrace();
