@@ -110,8 +110,10 @@ public class FootScoreFragment extends BaseBallFragment implements SwipeUtil.Vie
 		load(mid);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("android.intent.action.foot");
-		receiver = new FootballScoreReceiver();
-		getActivity().registerReceiver(receiver, filter);
+		if (receiver == null) {
+			receiver = new FootballScoreReceiver();
+			getActivity().registerReceiver(receiver, filter);
+		}
 		handler = new Handler();
 		adapter = new FootOtherScoreAdapter(getActivity(), list);
 		live_listview.getRefreshableView().setAdapter(adapter);
@@ -156,7 +158,11 @@ public class FootScoreFragment extends BaseBallFragment implements SwipeUtil.Vie
 				String action = intent.getAction();
 				if ("android.intent.action.foot".equals(action)) {
 					String matchesstr = intent.getStringExtra("MATCHES");
-					matches = JsonUtil.Json2List(matchesstr, Matches.class);
+					List<Matches> parsed = JsonUtil.Json2List(matchesstr, Matches.class);
+					if (parsed == null) {
+						return;
+					}
+					matches = parsed;
 					PropertiesUtil.getInstance().setString("foot@content", matchesstr);
 					// mid is rebuilt as a comma-terminated list, e.g. "12,34,".
 					mid = "";
