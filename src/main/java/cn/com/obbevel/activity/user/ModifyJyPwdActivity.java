@@ -185,6 +185,16 @@ public class ModifyJyPwdActivity extends BaseActivity {
         DialogUtil.showTips(this, content,this);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        handler.removeMessages(2);
+        super.onDestroy();
+    }
+
     /**
      * Runs on the timer thread. It only posts what 2 to handler, so view changes stay on the
      * handler's thread.
