@@ -25,7 +25,7 @@ import java.util.List;
 public class BaseBallScoreAllFragment extends BaseBallFragment {
 
 	TabFragmentHost mTabHost = null;
-	private TextView work;
+	private View work;
 	/**
 	 * Each tab index is also the KEY its BasketballScoreFragment gets, 0 to 3. TabTag must stay in
 	 * the same order as the titles.
@@ -52,7 +52,7 @@ public class BaseBallScoreAllFragment extends BaseBallFragment {
 		mTabHost = (TabFragmentHost) rootView.findViewById(android.R.id.tabhost);
 		mTabHost.setup(getActivity(), getChildFragmentManager(),
 				android.R.id.tabcontent);
-		work = (TextView) rootView.findViewById(R.id.work);
+		work = rootView.findViewById(R.id.work);
 	}
 
 	@Override
