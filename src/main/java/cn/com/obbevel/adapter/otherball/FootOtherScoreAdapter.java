@@ -236,7 +236,9 @@ public class FootOtherScoreAdapter extends BaseAdapter {
 				.setOnCollapseFinishListener(new ExpandableLayout.OnCollapseFinishListener() {
 					@Override
 					public void onCollapseFinish() {
-						selectedPosition = -1;
+						if (selectedPosition == position) {
+							selectedPosition = -1;
+						}
 						holder.telescopic
 								.setImageResource(R.drawable.telescopic_expand);
 					}
