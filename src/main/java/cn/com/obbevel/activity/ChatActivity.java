@@ -342,7 +342,7 @@ public class ChatActivity extends BaseActivity implements View.OnKeyListener, Sw
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			Log.d("chat", "click viewID:" + view.getId() + " id:" + id + "   view.getId()==" + view.getId());
 			// 删除按钮
-			if (id == 2130837620L) {
+			if (id == R.drawable.chat_del) {
 				String text = editMessage.getText().toString();
 				// The panel's delete item always removes from the end of the text, whatever the
 				// caret position. The caret is then put at the end.

@@ -361,7 +361,7 @@ public class BasketballChatActivity extends BaseActivity implements
 					+ "   view.getId()==" + view.getId());
 			// This item id acts as backspace at the end of the text. Every other item appends the
 			// emoticon for view.getId(), and the cursor is always moved to the end.
-			if (id == 2130837620L) {
+			if (id == R.drawable.chat_del) {
 				String text = editMessage.getText().toString();
 				editMessage.setText(StringUtil.delBiaoqingEdit(text,
 						text.length(), text.length()));
