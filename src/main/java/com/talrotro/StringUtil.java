@@ -644,6 +644,17 @@ public final class StringUtil {
 		return sb.toString();
 	}
 
+	/**
+	 * Period value for a basketball overtime sum; an entry that is not a number counts as 0.
+	 */
+	public static int parsePeriod(String s) {
+		try {
+			return Integer.parseInt(s.trim());
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
 	public static boolean isNumeric(String str) {
 		return str.matches("\\d+");
 	}

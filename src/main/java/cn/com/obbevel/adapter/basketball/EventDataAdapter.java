@@ -232,7 +232,7 @@ public class EventDataAdapter extends BaseAdapter {
 					for (int i = 4; i < score.length; i++) {
 						// When there are more than five entries, a summed entry that is not a
 						// number counts as 0. A lone fifth entry is shown as it is.
-						Integer tFen = parsePeriod(score[i]);
+						Integer tFen = StringUtil.parsePeriod(score[i]);
 						fen += tFen;
 					}
 					setTextScore(viewHolder.score_6, fen + "");
@@ -282,7 +282,7 @@ public class EventDataAdapter extends BaseAdapter {
 				if (score.length > 5) {
 					int fen = 0;
 					for (int i = 4; i < score.length; i++) {
-						Integer tFen = parsePeriod(score[i]);
+						Integer tFen = StringUtil.parsePeriod(score[i]);
 						fen += tFen;
 					}
 
@@ -301,17 +301,6 @@ public class EventDataAdapter extends BaseAdapter {
 			view.setText(content + "");
 		else
 			view.setText("--");
-	}
-
-	/**
-	 * Period value for the overtime sum; an entry that is not a number counts as 0.
-	 */
-	private int parsePeriod(String s) {
-		try {
-			return Integer.parseInt(s.trim());
-		} catch (NumberFormatException e) {
-			return 0;
-		}
 	}
 
 	/**

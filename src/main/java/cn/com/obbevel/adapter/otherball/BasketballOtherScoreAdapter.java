@@ -529,7 +529,7 @@ public class BasketballOtherScoreAdapter extends BaseAdapter {
 				if (score.length > 7) {
 					int j = 0;
 					for (int i = 6; i < score.length; i++) {
-						Integer ii = parsePeriod(score[i]);
+						Integer ii = StringUtil.parsePeriod(score[i]);
 						j += ii;
 					}
 					setTextScore(viewHolder.score_7,j+"");
@@ -616,7 +616,7 @@ public class BasketballOtherScoreAdapter extends BaseAdapter {
 				if (score.length > 7) {
 					int j = 0;
 					for (int i = 6; i < score.length; i++) {
-						Integer ii = parsePeriod(score[i]);
+						Integer ii = StringUtil.parsePeriod(score[i]);
 						j += ii;
 					}
 					setTextScore(viewHolder.score_7_1,j+"");
@@ -626,17 +626,6 @@ public class BasketballOtherScoreAdapter extends BaseAdapter {
 			}
 		}
 
-	}
-
-	/**
-	 * Period value for the overtime sum; an entry that is not a number counts as 0.
-	 */
-	private int parsePeriod(String s) {
-		try {
-			return Integer.parseInt(s.trim());
-		} catch (NumberFormatException e) {
-			return 0;
-		}
 	}
 
 	/**
