@@ -53,6 +53,17 @@ public class NewsUtil {
         }
     }
 
+    /**
+     * Decodes the stream and closes it, whether or not decoding succeeds.
+     */
+    private static Drawable createAndClose(TypedValue typedValue, InputStream in) {
+        try {
+            return Drawable.createFromResourceStream(null, typedValue, in, "src");
+        } finally {
+            closeQuietly(in);
+        }
+    }
+
     static class AsyncFootImageGetter implements Html.ImageGetter {
 
         private Handler        handler  = null;
@@ -111,12 +122,7 @@ public class NewsUtil {
                 // Declares the stream as default density. The final size comes from the bound call
                 // that follows.
                 typedValue.density = TypedValue.DENSITY_DEFAULT;
-                Drawable image;
-                try {
-                    image = Drawable.createFromResourceStream(null, typedValue, is[0], "src");
-                } finally {
-                    closeQuietly(is[0]);
-                }
+                Drawable image = createAndClose(typedValue, is[0]);
                 ImageUtil.setFootDrawableBound(image, maxWidth, 2.0f);
                 return image;
             }
@@ -182,12 +188,7 @@ public class NewsUtil {
                 }
                 TypedValue typedValue = new TypedValue();
                 typedValue.density = TypedValue.DENSITY_DEFAULT;
-                Drawable image;
-                try {
-                    image = Drawable.createFromResourceStream(null, typedValue, is[0], "src");
-                } finally {
-                    closeQuietly(is[0]);
-                }
+                Drawable image = createAndClose(typedValue, is[0]);
                 ImageUtil.setGifDrawableBound(image, maxWidth, 2.0f);
                 return image;
             }
