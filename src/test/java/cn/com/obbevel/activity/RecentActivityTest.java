@@ -46,17 +46,23 @@ public class RecentActivityTest extends ChatTestBase {
 		throw new AssertionError("no row " + nick + " in " + rows(list));
 	}
 
-	private RecentActivity openWithAMessageAndANotice() throws Exception {
+	/** The list once the friend 20003, under the given nick, has sent 晚上看球. */
+	private RecentActivity openWithAMessageFrom(String nick) throws Exception {
 		savedUser("t-me", 20002, "老王");
-		chat.user("t-li", "20003", "小李", "");
+		chat.user("t-li", "20003", nick, "");
 		RecentActivity a = Robolectric.buildActivity(RecentActivity.class).setup().get();
 		awaitConnected(20002);
 		ChatClient li = ChatClient.login(chat.port(), "t-li");
 		li.send(-1, 1003, "{\"userId\":\"20002\",\"type\":1,\"content\":\"{\\\"content\\\":\\\"晚上看球\\\"}\"}");
 		li.next(1004);
+		li.close();
+		return a;
+	}
+
+	private RecentActivity openWithAMessageAndANotice() throws Exception {
+		RecentActivity a = openWithAMessageFrom("小李");
 		chat.push("20002", 9, 1005, "{\"userId\":\"100\",\"nick\":\"系统\",\"type\":6,\"cdate\":" + (System.currentTimeMillis() + 1000)
 				+ ",\"content\":\"{\\\"fid\\\":20003,\\\"nick\\\":\\\"小李\\\",\\\"content\\\":\\\"关注了你\\\"}\"}");
-		li.close();
 		return a;
 	}
 
@@ -95,15 +101,7 @@ public class RecentActivityTest extends ChatTestBase {
 
 	@Test
 	public void aNickWithADollarEntityAndAnEscapedAmpersandShowsDecodedOnce() throws Exception {
-		savedUser("t-me", 20002, "老王");
-		chat.user("t-li", "20003", "小李&#36;&amp;lt;", "");
-		RecentActivity a = Robolectric.buildActivity(RecentActivity.class).setup().get();
-		awaitConnected(20002);
-		ChatClient li = ChatClient.login(chat.port(), "t-li");
-		li.send(-1, 1003, "{\"userId\":\"20002\",\"type\":1,\"content\":\"{\\\"content\\\":\\\"晚上看球\\\"}\"}");
-		li.next(1004);
-		li.close();
-
+		RecentActivity a = openWithAMessageFrom("小李&#36;&amp;lt;");
 		ListView list = (ListView) a.findViewById(R.id.recent_all);
 		waitUntil(() -> rows(list).contains("小李$&lt;:晚上看球*|"));
 	}
