@@ -56,7 +56,7 @@ public class UpdateDialog {
 		long news = System.currentTimeMillis();
 		long old = prop.getLong(PropertiesUtil.SpKey.version, 0);
 		if(( ((news - old)/1000/24/60/60)) < 1 && !isOnclick) {
-			prop.setLong(PropertiesUtil.SpKey.version, old);
+			// 上次检查时间保持不变
 		} else {
 			// 是否有最新版本
 			boolean flag = UpdateInfo.inspectionUpdate();
