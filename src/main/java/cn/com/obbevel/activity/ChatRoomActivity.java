@@ -148,6 +148,15 @@ public class ChatRoomActivity extends BaseActivity implements
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// a closed screen no longer rejoins its room when the socket reconnects
+		if (receiver != null) {
+			unregisterReceiver(receiver);
+		}
+	}
+
 	private class ChatRoomReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
@@ -359,14 +368,14 @@ public class ChatRoomActivity extends BaseActivity implements
 						// An id of -1 marks a live message, as opposed to one loaded from history.
 						chatRoun.setId(-1);
 						adapter.setData(chatRoun);
-						int end = ((ListView) basketball.getRefreshableView()).getLastVisiblePosition();
+						adapter.notifyDataSetChanged();
+						int end = ((ListView) basketball.getRefreshableView()).getLastVisiblePosition() + 1;
 						
-						// If the last row is visible, the user is at the bottom: the list scrolls
-						// and redraws. Otherwise the row is added without a redraw, and isNums
+						// If the last row was visible, the user is at the bottom: the list scrolls
+						// to the new row. Otherwise the row is added without scrolling, and isNums
 						// counts how many such rows wait.
 						if(end+1 == ((ListView) basketball.getRefreshableView()).getCount()){//判断是否正在浏览中
 							((ListView) basketball.getRefreshableView()).smoothScrollToPosition(((ListView) basketball.getRefreshableView()).getCount()-1);
-							adapter.notifyDataSetChanged();
 							isNums = 0;
 							isRefresh = false;
 						}else{

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -21,6 +22,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import cn.com.daldavik.pulltorefresh.library.PullToRefreshListView;
 import cn.com.obbevel.ChatTestBase;
@@ -34,6 +36,23 @@ public class ChatRoomActivityTest extends ChatTestBase {
 	public static String message(int id, String room, String userId, String nick, int type, String text) {
 		return "{\"id\":" + id + ",\"roomId\":\"" + room + "\",\"userId\":\"" + userId + "\",\"nick\":\"" + nick + "\",\"type\":" + type
 				+ ",\"content\":\"{\\\"content\\\":\\\"" + text + "\\\"}\",\"cdate\":" + (1700000000000L + id * 1000L) + "}";
+	}
+
+	/** The room's messages 1 to count, as 球迷甲's "第i条", oldest first. */
+	public static String history(String room, int count) {
+		StringBuilder history = new StringBuilder();
+		for (int i = 1; i <= count; i++) {
+			history.append(i > 1 ? "," : "").append(message(i, room, "20005", "球迷甲", 1, "第" + i + "条"));
+		}
+		return "[" + history + "]";
+	}
+
+	/** The user presses Page Down on the list, times times. */
+	public static void pageDown(ListView list, int times) {
+		for (int i = 0; i < times; i++) {
+			list.onKeyDown(KeyEvent.KEYCODE_PAGE_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_PAGE_DOWN));
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	/** Each room row as "name:content", top to bottom. */
@@ -95,6 +114,39 @@ public class ChatRoomActivityTest extends ChatTestBase {
 		li.send(-1, 1007, "{\"roomId\":\"r1\",\"type\":1,\"content\":\"{\\\"content\\\":\\\"好球\\\"}\"}");
 		waitUntil(() -> rows(list(a)).endsWith("|老王:加油\uFFFC|小李:好球|"));
 		li.close();
+	}
+
+	@Test
+	public void aMessageArrivingWhileOlderOnesAreReadJoinsTheListWithoutBreakingIt() {
+		savedUser("t-me", 20002, "老王");
+		server.put("/index/roomRecord.do", ok(history("r1", 20)));
+		ChatRoomActivity a = open("r1");
+		awaitConnected(20002);
+		ListView list = list(a);
+		waitUntil(() -> rows(list).contains("球迷甲:"));
+		list.setSelection(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(rows(list).contains("第20条"));
+
+		BaseActivity.sendBroadcast(-1, 1009, message(21, "r1", "20003", "小李", 1, "盖帽"));
+		shadowOf(Looper.getMainLooper()).idle();
+		pageDown(list, 12);
+		assertTrue(rows(list), rows(list).endsWith("|球迷甲:第20条|小李:盖帽|"));
+	}
+
+	@Test
+	public void aLeftRoomNoLongerListensForReconnects() {
+		savedUser("t-me", 20002, "老王");
+		server.put("/index/roomRecord.do", ok("[]"));
+		Intent reconnected = new Intent("android.intent.action.soket_connected");
+		ActivityController<ChatRoomActivity> room = Robolectric.buildActivity(ChatRoomActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), ChatRoomActivity.class).putExtra("ROOMID", "r1")).setup();
+		awaitConnected(20002);
+		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(reconnected).size());
+
+		room.pause().destroy();
+
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(reconnected).isEmpty());
 	}
 
 	@Test

@@ -206,6 +206,15 @@ public class BasketballChatActivity extends BaseActivity implements
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// a closed screen no longer rejoins its room when the socket reconnects
+		if (receiver != null) {
+			unregisterReceiver(receiver);
+		}
+	}
+
 	private void updateView() {
 
 		// A missing score is shown as "0" instead of leaving the field empty.
@@ -435,10 +444,11 @@ public class BasketballChatActivity extends BaseActivity implements
 						public void run() {
 							chatRoun.setId(-1);// 不然 删除刷新控制后面部分
 							adapter.setData(chatRoun);
+							adapter.notifyDataSetChanged();
 
 							final int end = ((ListView) basketball
 									.getRefreshableView())
-									.getLastVisiblePosition();
+									.getLastVisiblePosition() + 1;
 
 							// The list auto-scrolls only when its last row was visible, meaning
 							// the user was at the bottom. Otherwise isNums counts the messages
@@ -451,7 +461,6 @@ public class BasketballChatActivity extends BaseActivity implements
 												.getRefreshableView())
 												.getCount() - 1);
 
-								adapter.notifyDataSetChanged();
 								isNums = 0;
 								isRefresh = false;
 							} else {

@@ -1,9 +1,12 @@
 package cn.com.obbevel.activity.basketball;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -12,6 +15,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import cn.com.daldavik.pulltorefresh.library.PullToRefreshListView;
 import cn.com.obbevel.ChatTestBase;
@@ -65,24 +69,50 @@ public class BasketballChatActivityTest extends ChatTestBase {
 		li.close();
 	}
 
-	@Test
-	public void anotherMembersMessageShowsWhileTheUserIsAtTheNewest() {
+	/** The match chat opened on the match's room, holding the room's messages 1 to count. */
+	private ActivityController<BasketballChatActivity> open(int count) {
 		savedUser("t-me", 20002, "老王");
 		server.put("/index/scoreList.do", ok("[]"));
-		StringBuilder history = new StringBuilder();
-		for (int i = 1; i <= 20; i++) {
-			history.append(i > 1 ? "," : "").append(ChatRoomActivityTest.message(i, "room-m1", "20005", "球迷甲", 1, "第" + i + "条"));
-		}
-		server.put("/index/roomRecord.do", ok("[" + history + "]"));
-		BasketballChatActivity a = Robolectric.buildActivity(BasketballChatActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-				BasketballChatActivity.class).putExtra("HOMEJSON", BasketballIndexActivityTest.match())).setup().get();
+		server.put("/index/roomRecord.do", ok(ChatRoomActivityTest.history("room-m1", count)));
+		ActivityController<BasketballChatActivity> chat = Robolectric.buildActivity(BasketballChatActivity.class, new Intent(
+				RuntimeEnvironment.getApplication(), BasketballChatActivity.class).putExtra("HOMEJSON", BasketballIndexActivityTest.match())).setup();
 		awaitConnected(20002);
-		ListView list = list(a);
+		return chat;
+	}
+
+	@Test
+	public void anotherMembersMessageShowsWhileTheUserIsAtTheNewest() {
+		ListView list = list(open(20).get());
 		waitUntil(() -> ChatRoomActivityTest.rows(list).contains("球迷甲:"));
 		list.setSelection(list.getCount() - 2);
 		waitUntil(() -> ChatRoomActivityTest.rows(list).endsWith("|球迷甲:第20条|"));
 
 		BaseActivity.sendBroadcast(-1, SocketCode.CODE_1009.id, ChatRoomActivityTest.message(21, "room-m1", "20003", "小李", 1, "盖帽"));
 		waitUntil(() -> ChatRoomActivityTest.rows(list).endsWith("|小李:盖帽|"));
+	}
+
+	@Test
+	public void anotherMembersMessageWhileOlderOnesAreReadJoinsTheListWithoutBreakingIt() {
+		ListView list = list(open(20).get());
+		waitUntil(() -> ChatRoomActivityTest.rows(list).contains("球迷甲:"));
+		list.setSelection(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(ChatRoomActivityTest.rows(list).contains("第20条"));
+
+		BaseActivity.sendBroadcast(-1, SocketCode.CODE_1009.id, ChatRoomActivityTest.message(21, "room-m1", "20003", "小李", 1, "盖帽"));
+		shadowOf(Looper.getMainLooper()).idle();
+		ChatRoomActivityTest.pageDown(list, 12);
+		assertTrue(ChatRoomActivityTest.rows(list), ChatRoomActivityTest.rows(list).endsWith("|球迷甲:第20条|小李:盖帽|"));
+	}
+
+	@Test
+	public void aLeftMatchChatNoLongerListensForReconnects() {
+		Intent reconnected = new Intent("android.intent.action.soket_connected");
+		ActivityController<BasketballChatActivity> chat = open(0);
+		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(reconnected).size());
+
+		chat.pause().destroy();
+
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(reconnected).isEmpty());
 	}
 }
