@@ -272,7 +272,7 @@ public class CommonService extends BaseService {
 
 		map.put("openid", wehChat.getOpenid());
 		map.put("nick", wehChat.getNickname());
-		return execute(MYATTENTION, map);
+		return execute(WEIXINLOGIN, map);
 		
 	}
 
