@@ -19,8 +19,8 @@ import java.io.InputStream;
 /**
  * Plays a GIF (the gift animations of ShopDialog/ShopDialogShow), scaled to fit the view and
  * centred. setSrc reads the whole stream at once, since callers close it right after; a picture
- * that is not an animated GIF is shown still. setStart() without setSrc plays the raw resource of
- * the layout's src attribute.
+ * that is not an animated GIF is shown still. setStart() without setSrc(InputStream) plays the raw
+ * resource given to setSrc(int), else that of the layout's src attribute.
  */
 public class TypegifView extends View {
 
@@ -64,6 +64,11 @@ public class TypegifView extends View {
 		startTime = 0;
 		requestLayout();
 		invalidate();
+	}
+
+	/** The raw resource that setStart() plays, in place of the layout's src attribute. */
+	public void setSrc(int resId) {
+		srcResId = resId;
 	}
 
 	public void setStart() {

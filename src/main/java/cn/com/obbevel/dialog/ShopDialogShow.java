@@ -74,6 +74,7 @@ public class ShopDialogShow {
 		this.resId = resId;
 		LinearLayout loginForm = (LinearLayout) activity.getLayoutInflater().inflate(R.layout.shop_dialog, null);
 		loading = (TypegifView) loginForm.findViewById(R.id.gifView1);
+		loading.setSrc(resId);
 		txDialog = new TxDialog(this.activity, R.style.mcdialog);
 		this.txDialog.setDialogSize(300, 300);
 		this.txDialog.setMyContentView(loginForm);
