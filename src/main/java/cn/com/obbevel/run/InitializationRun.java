@@ -140,8 +140,8 @@ public class InitializationRun implements Runnable {
     }
 
     /**
-     * On HTTP 200, parses the body and stores it as JSON under countrysEdition. It always returns
-     * "". Exceptions are printed, not thrown.
+     * On HTTP 200, parses the body and, if it parses, stores it as JSON under countrysEdition. It
+     * always returns "". Exceptions are printed, not thrown.
      */
     private String download(String url) {
         HttpClient httpClient = new DefaultHttpClient();
@@ -155,9 +155,11 @@ public class InitializationRun implements Runnable {
                 is = httpEntity.getContent(); // 获得文件的输入流
                 if (is != null) {
                     CountrysEditionDo c = readXML(is);
-                    // A failed parse gives null, and that null is what gets serialized and stored.
-                    PropertiesUtil.getInstance().setString(PropertiesUtil.SpKey.countrysEdition,
-                            JsonUtil.Object2Json(c));
+                    // A failed parse gives null, and the cached list is then kept.
+                    if (c != null) {
+                        PropertiesUtil.getInstance().setString(PropertiesUtil.SpKey.countrysEdition,
+                                JsonUtil.Object2Json(c));
+                    }
                 }else{
                     throw new RuntimeException("isStream is null");
                 }

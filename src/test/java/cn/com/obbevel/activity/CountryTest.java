@@ -11,6 +11,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
+import java.io.FileInputStream;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -19,10 +21,13 @@ import cn.com.obbevel.F;
 import cn.com.obbevel.R;
 import cn.com.obbevel.activity.user.AccountTestBase;
 import cn.com.obbevel.activity.user.PwdLoginActivity;
+import cn.com.obbevel.run.InitializationRun;
 import cn.com.obbevel.service.domain.xml.CountryDo;
 
 
 import com.sortlist.SideBar;
+import com.talrotro.JsonUtil;
+import com.talrotro.PropertiesUtil;
 
 /** The country dial code: the list the main screen fetches at start (stubs/server/data/other/countrys.xml), and its picker. */
 public class CountryTest extends AccountTestBase {
@@ -46,6 +51,16 @@ public class CountryTest extends AccountTestBase {
 	public void withNoSimTheListsFirstCountryIsTaken() {
 		fetchedAtStartWithSim("");
 		assertEquals("86", F.country.getCode());
+	}
+
+	@Test
+	public void aListThatDoesNotParseLeavesTheCachedOneInUse() throws Exception {
+		PropertiesUtil.getInstance().setString(PropertiesUtil.SpKey.countrysEdition, JsonUtil.Object2Json(
+				InitializationRun.readXML(new FileInputStream("stubs/server/data/other/countrys.xml"))));
+		server.put("/other/countrys.xml", "<countrys><country name=");
+		fetchedAtStartWithSim("us");
+		assertEquals("GET", server.last("/other/countrys.xml").method);
+		assertEquals("1", F.country.getCode());
 	}
 
 	@Test
