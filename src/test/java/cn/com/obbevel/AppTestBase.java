@@ -58,10 +58,7 @@ public abstract class AppTestBase {
 	/** Lets the work a test started in the background finish, so that it does not reach the next test. */
 	@After
 	public void finishBackgroundWork() throws ReflectiveOperationException {
-		Field executor = ThreadUtil.class.getDeclaredField("EXECUTOR");
-		executor.setAccessible(true);
-		ThreadPoolExecutor pool = (ThreadPoolExecutor) executor.get(null);
-		waitUntil(() -> pool.getActiveCount() == 0);
+		waitUntil(AppTestBase::poolIdle);
 		// screens and fragments of this test take no pushes that the next test sends
 		for (String cache : new String[] { "activityCache", "receiverCache" }) {
 			Field list = BaseActivity.class.getDeclaredField(cache);
@@ -73,6 +70,17 @@ public abstract class AppTestBase {
 			Field instance = holder.getDeclaredField("instance");
 			instance.setAccessible(true);
 			instance.set(null, null);
+		}
+	}
+
+	/** Whether the app's background runs (ThreadUtil's pool) have all ended. */
+	protected static boolean poolIdle() {
+		try {
+			Field executor = ThreadUtil.class.getDeclaredField("EXECUTOR");
+			executor.setAccessible(true);
+			return ((ThreadPoolExecutor) executor.get(null)).getActiveCount() == 0;
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
 		}
 	}
 

@@ -4,7 +4,6 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -13,7 +12,6 @@ import cn.com.obbevel.activity.BaseActivity;
 import cn.com.obbevel.socket.SocketManager;
 
 import com.talrotro.PropertiesUtil;
-import com.talrotro.ThreadUtil;
 
 import standin.ChatStandIn;
 
@@ -78,16 +76,6 @@ public abstract class ChatTestBase extends AppTestBase {
 			} catch (InterruptedException e) {
 				throw new AssertionError(e);
 			}
-		}
-	}
-
-	private static boolean poolIdle() {
-		try {
-			Field executor = ThreadUtil.class.getDeclaredField("EXECUTOR");
-			executor.setAccessible(true);
-			return ((ThreadPoolExecutor) executor.get(null)).getActiveCount() == 0;
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
 		}
 	}
 }

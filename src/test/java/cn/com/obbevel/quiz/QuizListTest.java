@@ -23,6 +23,7 @@ import cn.com.obbevel.activity.BaseActivity;
 import cn.com.obbevel.activity.MainActivity;
 import cn.com.obbevel.activity.RankingAllActivity;
 import cn.com.obbevel.activity.TabFragmentHost;
+import cn.com.obbevel.activity.fragment.subfragment.ScoreListTest;
 import cn.com.obbevel.activity.otherball.FootDataImdexActivity;
 import cn.com.obbevel.activity.otherball.RuleActivity;
 import cn.com.obbevel.activity.otherball.RuleFootActivity;
@@ -144,6 +145,16 @@ public class QuizListTest extends AppTestBase {
 
 		assertEquals(shown, rows.getAdapter().getCount());
 		assertEquals("湖人", rowText(rows, 1, R.id.team_name));
+	}
+
+	@Test
+	public void aRefusedBasketballReloadThatEndsAfterTheListIsLeftIsDropped() {
+		F.user = JsonUtil.Json2T(USER, User.class);
+		server.put("/guess/basket.do", ok(BASKET));
+		ListView rows = open("sub1", "baskBall4");
+		waitUntil(() -> rows.getAdapter().getCount() >= 3);
+
+		ScoreListTest.leaveWhileARefusedReloadRuns(child(quiz, "sub1"), child(child(quiz, "sub1"), "baskBall4"), "/guess/basket.do");
 	}
 
 

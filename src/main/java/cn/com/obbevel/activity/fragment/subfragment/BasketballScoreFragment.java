@@ -257,6 +257,10 @@ public class BasketballScoreFragment extends BaseBallFragment implements SwipeUt
     };
 
     private void refresh(AppProxyResultDo app) {
+        // a result that comes after the user has left the screen is dropped
+        if (getActivity() == null) {
+            return;
+        }
         // Stops the swipe spinner first, so it stops on every outcome.
         new FinishRefresh().execute();
         if (app.getStatus() == 0) {

@@ -268,6 +268,10 @@ public class FootScoreFragment extends BaseBallFragment implements SwipeUtil.Vie
 	};
 
 	private void refresh(AppProxyResultDo app) {
+		// a result that comes after the user has left the screen is dropped
+		if (getActivity() == null) {
+			return;
+		}
 		new FinishRefresh().execute();
 		if (app.getStatus() == 0) {
 			List<FootScheme> lists = JsonUtil.Json2List(app.getResult().toString(), FootScheme.class);

@@ -145,6 +145,10 @@ public class QuizBaseketballFragment extends BaseBallFragment implements SwipeUt
 	}
 	
 	private void refresh(AppProxyResultDo app){
+		// a result that comes after the user has left the screen is dropped
+		if(getActivity() == null){
+			return;
+		}
 		new FinishRefresh().execute();
 		if(app.getStatus() == 0){
 			List<BasketScheme> lists = JsonUtil.Json2List(app.getResult().toString(), BasketScheme.class);

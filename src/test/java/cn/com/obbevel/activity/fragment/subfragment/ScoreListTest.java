@@ -5,6 +5,7 @@ import static cn.com.obbevel.Screens.row;
 import static cn.com.obbevel.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import cn.com.obbevel.activity.BaseActivity;
 import cn.com.obbevel.activity.TabFragmentHost;
 import cn.com.obbevel.activity.otherball.ScreenActivity;
 import cn.com.obbevel.dao.domain.User;
+import cn.com.obbevel.util.SwipeUtil;
 
 import com.talrotro.JsonUtil;
 import com.talrotro.PropertiesUtil;
@@ -56,6 +58,18 @@ public class ScoreListTest extends AppTestBase {
 		waitUntil(() -> quiz.getChildFragmentManager().findFragmentByTag(sport) != null);
 		Fragment all = quiz.getChildFragmentManager().findFragmentByTag(sport);
 		return new Fragment[] { all, Screens.openChildTab(all, 1, tab) };
+	}
+
+	/** The user leaves a list (its tab's fragment goes) while its swipe reload runs, and the reload is refused: nothing shows it. */
+	public static void leaveWhileARefusedReloadRuns(Fragment parent, Fragment scores, String path) {
+		server.put(path, refused("系统繁忙"));
+		server.put("/score/matches.do", refused("系统繁忙"));
+		int sent = server.requests().size();
+		((SwipeUtil.ViewRefreshListener) scores).onRefresh();
+		parent.getChildFragmentManager().beginTransaction().remove(scores).commit();
+		parent.getChildFragmentManager().executePendingTransactions();
+		waitUntil(() -> server.requests().stream().skip(sent).anyMatch(r -> r.path.equals(path)) && poolIdle());
+		assertNotEquals("系统繁忙", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -106,6 +120,19 @@ public class ScoreListTest extends AppTestBase {
 		assertEquals(1, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
 		assertTrue(texts(scores.getView()).contains("暂无数据"));
 		assertFalse(texts(scores.getView()).contains("广东"));
+	}
+
+	@Test
+	public void aRefusedReloadThatEndsAfterTheListIsLeftIsDropped() {
+		server.put("/score/foot.do", ok("[" + FOOT + "]"));
+		Fragment[] foot = open("sub2", "FOOT8");
+		waitUntil(() -> texts(foot[1].getView()).contains("阿森纳"));
+		leaveWhileARefusedReloadRuns(foot[0], foot[1], "/score/foot.do");
+
+		server.put("/score/basket.do", ok("[" + BASKET + "]"));
+		Fragment[] basket = open("sub1", "baskBall5");
+		waitUntil(() -> texts(basket[1].getView()).contains("广东"));
+		leaveWhileARefusedReloadRuns(basket[0], basket[1], "/score/basket.do");
 	}
 
 	@Test
