@@ -248,14 +248,17 @@ public class SocketManager {
 				public void run() {
 					try {
 						OutputStream out = socket.getOutputStream();
-						DataOutputStream outs = new DataOutputStream(out);
-						byte[] bytes = data.getBytes();
-						int totalLen = 12 + bytes.length;
-						outs.writeInt(totalLen);
-						outs.writeInt(code);
-						outs.writeInt(serviceCoDe);
-						outs.write(bytes);
-						outs.flush();
+						// one frame at a time, so that frames sent at once do not interleave
+						synchronized (out) {
+							DataOutputStream outs = new DataOutputStream(out);
+							byte[] bytes = data.getBytes();
+							int totalLen = 12 + bytes.length;
+							outs.writeInt(totalLen);
+							outs.writeInt(code);
+							outs.writeInt(serviceCoDe);
+							outs.write(bytes);
+							outs.flush();
+						}
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

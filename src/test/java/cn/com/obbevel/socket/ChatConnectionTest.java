@@ -34,4 +34,17 @@ public class ChatConnectionTest extends ChatTestBase {
 				+ ",\"content\":\"{\\\"content\\\":\\\"还在线吗\\\"}\"}");
 		waitUntil(() -> RecentActivityTest.rows((ListView) a.findViewById(R.id.recent_all)).startsWith("小李:还在线吗*|"));
 	}
+
+	@Test
+	public void framesSentAtOnceEachArriveWhole() {
+		savedUser("t-me", 20002, "老王");
+		Robolectric.buildActivity(RecentActivity.class).setup();
+		awaitConnected(20002);
+
+		for (int i = 0; i < 100; i++) {
+			SocketManager.getInstance().addChat("room-" + i);
+		}
+
+		waitUntil(() -> chat.frames().stream().filter(f -> f.service == 1018 && f.body.startsWith("room-")).count() == 100);
+	}
 }
