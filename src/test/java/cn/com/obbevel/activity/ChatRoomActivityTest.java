@@ -47,12 +47,23 @@ public class ChatRoomActivityTest extends ChatTestBase {
 		return "[" + history + "]";
 	}
 
-	/** The user presses Page Down on the list, times times. */
-	public static void pageDown(ListView list, int times) {
-		for (int i = 0; i < times; i++) {
+	/**
+	 * With the room's 20 messages shown and the list scrolled back to the oldest, 小李's message comes; the user then
+	 * pages down with the keyboard, which lays the list out at once, and finds it after the newest.
+	 */
+	public static void aMessageArrivesWhileOlderOnesAreRead(ListView list, String room) {
+		waitUntil(() -> rows(list).contains("球迷甲:"));
+		list.setSelection(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(rows(list).contains("第20条"));
+
+		BaseActivity.sendBroadcast(-1, 1009, message(21, room, "20003", "小李", 1, "盖帽"));
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < 12; i++) {
 			list.onKeyDown(KeyEvent.KEYCODE_PAGE_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_PAGE_DOWN));
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+		assertTrue(rows(list), rows(list).endsWith("|球迷甲:第20条|小李:盖帽|"));
 	}
 
 	/** Each room row as "name:content", top to bottom. */
@@ -122,16 +133,7 @@ public class ChatRoomActivityTest extends ChatTestBase {
 		server.put("/index/roomRecord.do", ok(history("r1", 20)));
 		ChatRoomActivity a = open("r1");
 		awaitConnected(20002);
-		ListView list = list(a);
-		waitUntil(() -> rows(list).contains("球迷甲:"));
-		list.setSelection(1);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertFalse(rows(list).contains("第20条"));
-
-		BaseActivity.sendBroadcast(-1, 1009, message(21, "r1", "20003", "小李", 1, "盖帽"));
-		shadowOf(Looper.getMainLooper()).idle();
-		pageDown(list, 12);
-		assertTrue(rows(list), rows(list).endsWith("|球迷甲:第20条|小李:盖帽|"));
+		aMessageArrivesWhileOlderOnesAreRead(list(a), "r1");
 	}
 
 	@Test

@@ -1,12 +1,10 @@
 package cn.com.obbevel.activity.basketball;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -93,16 +91,7 @@ public class BasketballChatActivityTest extends ChatTestBase {
 
 	@Test
 	public void anotherMembersMessageWhileOlderOnesAreReadJoinsTheListWithoutBreakingIt() {
-		ListView list = list(open(20).get());
-		waitUntil(() -> ChatRoomActivityTest.rows(list).contains("球迷甲:"));
-		list.setSelection(1);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertFalse(ChatRoomActivityTest.rows(list).contains("第20条"));
-
-		BaseActivity.sendBroadcast(-1, SocketCode.CODE_1009.id, ChatRoomActivityTest.message(21, "room-m1", "20003", "小李", 1, "盖帽"));
-		shadowOf(Looper.getMainLooper()).idle();
-		ChatRoomActivityTest.pageDown(list, 12);
-		assertTrue(ChatRoomActivityTest.rows(list), ChatRoomActivityTest.rows(list).endsWith("|球迷甲:第20条|小李:盖帽|"));
+		ChatRoomActivityTest.aMessageArrivesWhileOlderOnesAreRead(list(open(20).get()), "room-m1");
 	}
 
 	@Test
